@@ -1,0 +1,13 @@
+package com.evnelor.app;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Turns off scanning the manifest for modules, so only annotated modules load.
+ */
+public class MyGlideModule extends AppGlideModule {
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}
