@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             notificationType = getIntent().getStringExtra("notification_type");
             if (!notificationType.equalsIgnoreCase("")) {
                 if (notificationType.equalsIgnoreCase("1")) {
-                    Intent myappointment = new Intent(ctx, MyAppointmentActivity.class);
+                    Intent myappointment = new Intent(ctx, AppointmentActivity.class);
                     myappointment.putExtra("isFromNotification", true);
                     startActivity(myappointment);
                 }
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.layout_my_appointment:
-                Intent my_appoint = new Intent(ctx, MyAppointmentActivity.class);
+                Intent my_appoint = new Intent(ctx, AppointmentActivity.class);
                 startActivity(my_appoint);
                 break;
 
