@@ -1,11 +1,124 @@
 package com.evnelor.activity;
 
-import com.evnelor.R;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evnelor.R;
+import com.evnelor.adapters.KnowledgeAdapter;
+import com.evnelor.app.AppController;
+import com.evnelor.model.KnowledgeItem;
+import com.evnelor.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the knowledge centre's text, image and video posts.
+ */
 public class ShareKnowledgeActivity extends BaseActivity {
+
+    private Context ctx;
+    private Toolbar toolbar_head;
+    private RecyclerView recyclerView;
+    private ArrayList<KnowledgeItem> list = new ArrayList<>();
 
     @Override
     protected int getLayoutResourceId() {
         return R.layout.activity_share_knowledge;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        ctx = this;
+
+        setSupportActionBar(toolbar_head);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            TextView toolbar_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
+            toolbar_title.setText(getResources().getString(R.string.knowledge_centre));
+            toolbar_title.setVisibility(View.VISIBLE);
+        }
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
+        actionGetKnowledgeList();
+    }
+
+    private void actionGetKnowledgeList() {
+        if (!AppUtils.isNetworkAvailable(ctx)) {
+            AppUtils.showToast(ctx, getString(R.string.no_internet));
+            return;
+        }
+        final ProgressDialog progressDialog = new ProgressDialog(ctx);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        AppController.getInstance().getSewaApiEndpoint().getKnowledgeCentreList()
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        progressDialog.hide();
+                        if (response.isSuccessful() && response.body() != null) {
+                            parseResponse(response.body());
+                        } else {
+                            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Log.d("sewa", "onFailure: " + t.getMessage());
+                        progressDialog.hide();
+                    }
+                });
+    }
+
+    private void parseResponse(String responseBody) {
+        try {
+            JSONObject responseObj = new JSONObject(responseBody);
+            list.clear();
+            if (responseObj.getString("status").equalsIgnoreCase("1")) {
+                JSONArray jArray = responseObj.getJSONArray("all_knowledge");
+                for (int i = 0; i < jArray.length(); i++) {
+                    JSONObject object = jArray.getJSONObject(i);
+                    KnowledgeItem item = new KnowledgeItem();
+                    item.setType(object.getString("type"));
+                    item.setTitle(object.getString("title"));
+                    item.setImageUrl(object.getString("image"));
+                    item.setDate(object.getString("date"));
+                    list.add(item);
+                }
+                recyclerView.setAdapter(new KnowledgeAdapter(ctx, list));
+            } else {
+                AppUtils.showToast(ctx, responseObj.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
     }
 }
