@@ -469,7 +469,9 @@ public class AppointmentFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<String> call = AppController.getInstance().getSewaApiEndpoint().getAbout();
+        // This tab knows no doctor or clinic, and the form has no height, weight or blood group.
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint().bookAppointment(user_id, "", "", name, contact, who_is_patient,
+                patient_age, gender, "", "", "", health_issue, appoinment_date, appoinment_purpose, appoinment_time);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

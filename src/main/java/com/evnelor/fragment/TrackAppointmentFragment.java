@@ -146,6 +146,8 @@ public class TrackAppointmentFragment extends Fragment {
                     item.setHealth_issue(object.getString("health_issue"));
                     item.setAppointmentPurpose(object.getString("appoinment_purpose"));
                     item.setReason(object.getString("reason"));
+                    item.setDoctor_name(object.getString("doctor_name"));
+                    item.setClinic_address(object.getString("clinic_address"));
                     // The date is reformatted from yyyy-MM-dd, and the raw time is appended after
                     // one space, e.g. the formatted date followed by " 10:30".
                     item.setDatetime(AppUtils.changeDatetimeFormat("yyyy-MM-dd", object.getString("appoinment_date"))+" "+object.getString("appoinment_time"));
