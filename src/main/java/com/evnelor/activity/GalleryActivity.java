@@ -1,11 +1,139 @@
 package com.evnelor.activity;
 
-import com.evnelor.R;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evnelor.R;
+import com.evnelor.adapters.HorizontalGalleryAdapter;
+import com.evnelor.app.AppController;
+import com.evnelor.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The clinic's gallery as a grid of images. Tapping one opens GalleryHorizontalActivity with all
+ * image URLs, starting at the tapped one.
+ */
 public class GalleryActivity extends BaseActivity {
+    private RecyclerView recyclerView;
+    private Toolbar toolbar_head;
+    private Context ctx;
+    private ArrayList<String> allImages = new ArrayList<>();
 
     @Override
     protected int getLayoutResourceId() {
         return R.layout.activity_gallery;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
+        ctx = this;
+        setSupportActionBar(toolbar_head);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
+            tv_title.setText(getResources().getString(R.string.gallery));
+            tv_title.setVisibility(View.VISIBLE);
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(ctx, 2));
+        // HorizontalGalleryAdapter sets no click listener, so every row gets one when it is attached.
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(final View view) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(ctx, GalleryHorizontalActivity.class);
+                        intent.putStringArrayListExtra("all images", allImages);
+                        intent.putExtra("position", recyclerView.getChildAdapterPosition(view));
+                        startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+                view.setOnClickListener(null);
+            }
+        });
+        actionGetGallery();
+    }
+
+    private void actionGetGallery() {
+        if (!AppUtils.isNetworkAvailable(ctx)) {
+            AppUtils.showToast(ctx, getString(R.string.no_internet));
+            return;
+        }
+        if (AppController.getInstance().getSewaApiEndpoint() == null) return;
+
+        final ProgressDialog progressDialog = new ProgressDialog(ctx);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint().getGallery();
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                progressDialog.hide();
+                try {
+                    if (response.isSuccessful() && response.body() != null)
+                        parseResponse(response.body().toString());
+                    else
+                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Log.d("sewa", "onFailure: " + t.getMessage());
+                progressDialog.hide();
+            }
+        });
+    }
+
+    private void parseResponse(String response) {
+        try {
+            JSONObject serverResponse = new JSONObject(response);
+            if (serverResponse.getString("status").equalsIgnoreCase("1")) {
+                allImages.clear();
+                JSONArray jArray = serverResponse.getJSONArray("all_gallery");
+                for (int i = 0; i < jArray.length(); i++) {
+                    allImages.add(jArray.getJSONObject(i).getString("image"));
+                }
+                recyclerView.setAdapter(new HorizontalGalleryAdapter(ctx, allImages));
+            } else {
+                AppUtils.showToast(ctx, serverResponse.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
     }
 }
