@@ -1,11 +1,22 @@
 package com.evnelor.activity;
 
-import com.evnelor.R;
-
-public class SinglePatientChatActivity extends BaseActivity {
+/**
+ * The doctor's conversation with the patient named by the "receiverId" and "name" extras.
+ */
+public class SinglePatientChatActivity extends ChatActivity {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.activity_single_patient_chat;
+    protected String getReceiverId() {
+        return getIntent().getStringExtra("receiverId");
+    }
+
+    @Override
+    protected int getReceiverType() {
+        return 0;
+    }
+
+    @Override
+    protected String getChatTitle() {
+        return getIntent().getStringExtra("name");
     }
 }
