@@ -409,14 +409,15 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
                 // Monday reads index 0.
                 Calendar calendar = Calendar.getInstance();
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                // Reset for the clinic now shown, so an earlier clinic's "closed" does not linger.
+                tv_availability.setText("AVAILABLE TODAY");
 
 
                 switch (dayOfWeek) {
                     case Calendar.SUNDAY:
                         String formatTime = AppUtils.formatTime(daysValues.get(6));
                         today_time.setText(formatTime);
-                        // Only a "closed" result writes tv_availability. Any other result leaves
-                        // it as it was.
+                        // Only a "closed" result overwrites the reset above.
                         if(formatTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }

@@ -1,11 +1,252 @@
 package com.evnelor.activity;
 
-import com.evnelor.R;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.evnelor.R;
+import com.evnelor.app.AppController;
+import com.evnelor.model.RegisterUser;
+import com.evnelor.utils.AppUtils;
+import com.evnelor.utils.session.SessionManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One doctor's reviews (extra "doctor id") and a form for a new review. A review needs both a
+ * rating and a comment; once stored, the list is loaded again so it shows.
+ */
 public class ReviewAndRatingActivity extends BaseActivity {
+    private Toolbar toolbar_head;
+    private RecyclerView recyclerView;
+    private RatingBar rb_rating;
+    private EditText et_comment;
+    private Button btn_submit;
+    private Context ctx;
+    private String doctorID = "";
+    private RegisterUser registerUser;
+    /**
+     * Each entry is one review as the server sent it.
+     */
+    private ArrayList<JSONObject> list = new ArrayList<>();
 
     @Override
     protected int getLayoutResourceId() {
         return R.layout.activity_review_and_rating;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById();
+        ctx = this;
+
+        setSupportActionBar(toolbar_head);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            TextView toolbarTitle = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
+            toolbarTitle.setText(getResources().getString(R.string.review_and_rating));
+            toolbarTitle.setVisibility(View.VISIBLE);
+        }
+
+        doctorID = getIntent().getStringExtra("doctor id");
+        registerUser = SessionManager.getInstance(ctx).getUserInfo();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                float rating = rb_rating.getRating();
+                String comment = et_comment.getText().toString().trim();
+                if (rating == 0) {
+                    AppUtils.showToast(ctx, getString(R.string.give_rating));
+                } else if (comment.equalsIgnoreCase("")) {
+                    AppUtils.showToast(ctx, getString(R.string.write_comment));
+                } else {
+                    actionSubmitReview(comment, String.valueOf(rating));
+                }
+            }
+        });
+
+        actionGetReviewList();
+    }
+
+    private void actionGetReviewList() {
+        if (!AppUtils.isNetworkAvailable(ctx)) {
+            AppUtils.showToast(ctx, getString(R.string.no_internet));
+            return;
+        }
+        if (AppController.getInstance().getSewaApiEndpoint() == null)
+            return;
+
+        final ProgressDialog progressDialog = new ProgressDialog(ctx);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        AppController.getInstance().getSewaApiEndpoint().getReviewList(registerUser.getId(), doctorID)
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        progressDialog.hide();
+                        try {
+                            if (response.isSuccessful() && response.body() != null) {
+                                parseReviewList(response.body().toString());
+                            } else {
+                                AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Log.d("sewa", "onFailure: " + t.getMessage());
+                        progressDialog.hide();
+                    }
+                });
+    }
+
+    /**
+     * Expects status "1" with an "all_review" array; any other status shows the server's "message".
+     */
+    private void parseReviewList(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            list.clear();
+            if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("all_review");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    list.add(jsonArray.getJSONObject(i));
+                }
+                recyclerView.setAdapter(new ReviewAdapter());
+            } else {
+                AppUtils.showToast(ctx, jsonObject.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void actionSubmitReview(String comment, String rating) {
+        if (!AppUtils.isNetworkAvailable(ctx)) {
+            AppUtils.showToast(ctx, getString(R.string.no_internet));
+            return;
+        }
+        if (AppController.getInstance().getSewaApiEndpoint() == null)
+            return;
+
+        final ProgressDialog progressDialog = new ProgressDialog(ctx);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        AppController.getInstance().getSewaApiEndpoint().submitReview(registerUser.getId(), doctorID, comment, rating)
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        progressDialog.hide();
+                        try {
+                            if (response.isSuccessful() && response.body() != null) {
+                                JSONObject jsonObject = new JSONObject(response.body().toString());
+                                AppUtils.showToast(ctx, jsonObject.getString("message"));
+                                if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                                    rb_rating.setRating(0);
+                                    et_comment.setText("");
+                                    actionGetReviewList();
+                                }
+                            } else {
+                                AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Log.d("sewa", "onFailure: " + t.getMessage());
+                        progressDialog.hide();
+                    }
+                });
+    }
+
+    private void findViewById() {
+        toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        rb_rating = (RatingBar) findViewById(R.id.rb_rating);
+        et_comment = (EditText) findViewById(R.id.et_comment);
+        btn_submit = (Button) findViewById(R.id.btn_submit);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * One row per review: who wrote it, the stars, the comment and when.
+     */
+    class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder> {
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            JSONObject object = list.get(position);
+            try {
+                holder.tv_name.setText(object.getString("patient_name"));
+                holder.rb.setRating(Float.parseFloat(object.getString("rating")));
+                holder.tv_comment.setText(object.getString("comment"));
+                holder.tv_date.setText(object.getString("datetime"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return list.size();
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            final TextView tv_name, tv_comment, tv_date;
+            final RatingBar rb;
+
+            ViewHolder(View view) {
+                super(view);
+                tv_name = (TextView) view.findViewById(R.id.tv_name);
+                tv_comment = (TextView) view.findViewById(R.id.tv_comment);
+                tv_date = (TextView) view.findViewById(R.id.tv_date);
+                rb = (RatingBar) view.findViewById(R.id.rb);
+            }
+        }
     }
 }
