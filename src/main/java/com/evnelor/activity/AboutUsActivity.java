@@ -1,10 +1,8 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The clinic's about texts: one section (title, image, description) per entry of all_about.
@@ -43,47 +39,16 @@ public class AboutUsActivity extends BaseActivity {
         toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
         layout_about = (LinearLayout) findViewById(R.id.layout_about);
         ctx = this;
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            tv_title.setText(getResources().getString(R.string.about_us));
-            tv_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.about_us));
         actionGetAbout();
     }
 
     private void actionGetAbout() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        if (AppController.getInstance().getSewaApiEndpoint() == null) return;
-
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
         Call<String> call = AppController.getInstance().getSewaApiEndpoint().getAbout();
-        call.enqueue(new Callback<String>() {
+        sendRequest(call, new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
-                try {
-                    if (response.isSuccessful() && response.body() != null)
-                        parseResponse(response.body().toString());
-                    else
-                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
             }
         });
     }

@@ -1,14 +1,10 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.AboutDoctorListAdapter;
@@ -23,8 +19,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lists the clinic's doctors (get_about_doctors.php); a row opens About_Doctor_Detail_Activity.
@@ -46,48 +40,17 @@ public class About_Doctor_Activity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
         ctx = this;
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            tv_title.setText(getResources().getString(R.string.about_doctors));
-            tv_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.about_doctors));
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         actionGetDoctors();
     }
 
     private void actionGetDoctors() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        if (AppController.getInstance().getSewaApiEndpoint() == null) return;
-
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
         Call<String> call = AppController.getInstance().getSewaApiEndpoint().getAboutDoctors();
-        call.enqueue(new Callback<String>() {
+        sendRequest(call, new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
-                try {
-                    if (response.isSuccessful() && response.body() != null)
-                        parseResponse(response.body().toString());
-                    else
-                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
             }
         });
     }

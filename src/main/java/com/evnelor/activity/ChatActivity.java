@@ -1,16 +1,13 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.ChatMessageAdapter;
@@ -27,8 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * One conversation between the logged-in user and one receiver: the messages of both sides,
@@ -62,15 +57,7 @@ public abstract class ChatActivity extends BaseActivity {
         findViewById();
 
         ctx = this;
-        setSupportActionBar(toolbar_head);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbarTitle = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            toolbarTitle.setText(getChatTitle());
-            toolbarTitle.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getChatTitle());
 
         userId = SessionManager.getInstance(ctx).getUserInfo().getId();
         receiverId = getReceiverId();
@@ -99,38 +86,13 @@ public abstract class ChatActivity extends BaseActivity {
      * cleared and the conversation loaded again.
      */
     private void actionChat(final String message) {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
         ApiEndpoint apiEndpoint = AppController.getInstance().getSewaApiEndpoint();
-        if (apiEndpoint == null) return;
-
         Call<String> call = message == null ? apiEndpoint.getAllMessage(userId, receiverId)
                 : apiEndpoint.sendTextMessage(userId, message, receiverId, getReceiverType());
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        call.enqueue(new Callback<String>() {
+        sendRequest(call, new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
-                try {
-                    if (response.isSuccessful() && response.body() != null) {
-                        parseResponse(response.body().toString(), message != null);
-                    } else {
-                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody, message != null);
             }
         });
     }

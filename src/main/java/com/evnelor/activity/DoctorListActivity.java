@@ -1,14 +1,10 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.DoctorListAdapter;
@@ -23,8 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lists the doctors a patient can ask a question. A tap goes through DoctorListAdapter, which
@@ -50,53 +44,18 @@ public class DoctorListActivity extends BaseActivity {
 
         ctx = this;
 
-        setSupportActionBar(toolbar_head);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbarTitle = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            toolbarTitle.setText(getResources().getString(R.string.doctor_list));
-            toolbarTitle.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.doctor_list));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         actionGetDoctorList();
     }
 
     private void actionGetDoctorList() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-
-        if (AppController.getInstance().getSewaApiEndpoint() == null) {
-            return;
-        }
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
         Call<String> call = AppController.getInstance().getSewaApiEndpoint().getDoctors();
-        call.enqueue(new Callback<String>() {
+        sendRequest(call, new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
-                try {
-                    if (response.isSuccessful() && response.body() != null) {
-                        parseResponse(response.body().toString());
-                    } else {
-                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
             }
         });
     }

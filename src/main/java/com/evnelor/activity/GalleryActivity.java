@@ -1,15 +1,12 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.HorizontalGalleryAdapter;
@@ -23,8 +20,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The clinic's gallery as a grid of images. Tapping one opens GalleryHorizontalActivity with all
@@ -47,14 +42,7 @@ public class GalleryActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
         ctx = this;
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            tv_title.setText(getResources().getString(R.string.gallery));
-            tv_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.gallery));
         recyclerView.setLayoutManager(new GridLayoutManager(ctx, 2));
         // HorizontalGalleryAdapter sets no click listener, so every row gets one when it is attached.
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -80,35 +68,11 @@ public class GalleryActivity extends BaseActivity {
     }
 
     private void actionGetGallery() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        if (AppController.getInstance().getSewaApiEndpoint() == null) return;
-
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
         Call<String> call = AppController.getInstance().getSewaApiEndpoint().getGallery();
-        call.enqueue(new Callback<String>() {
+        sendRequest(call, new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
-                try {
-                    if (response.isSuccessful() && response.body() != null)
-                        parseResponse(response.body().toString());
-                    else
-                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
             }
         });
     }

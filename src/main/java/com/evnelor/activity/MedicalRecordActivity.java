@@ -1,14 +1,10 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.PrescriptionAdapter;
@@ -26,8 +22,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The logged-in patient's records: prescriptions above, tests below. A tap on either opens it.
@@ -53,14 +47,7 @@ public class MedicalRecordActivity extends BaseActivity {
 
         ctx = this;
 
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbar_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            toolbar_title.setText(getResources().getString(R.string.records_title));
-            toolbar_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.records_title));
 
         recycler_prescription.setLayoutManager(new LinearLayoutManager(ctx));
         recycler_tests.setLayoutManager(new LinearLayoutManager(ctx));
@@ -77,32 +64,13 @@ public class MedicalRecordActivity extends BaseActivity {
     }
 
     private void actionGetPrescriptions(String patient_id) {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        AppController.getInstance().getSewaApiEndpoint().getPrescriptionList(patient_id)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
-                        if (response.isSuccessful() && response.body() != null) {
-                            parsePrescriptions(response.body());
-                        } else {
-                            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
-                    }
-                });
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint().getPrescriptionList(patient_id);
+        sendRequest(call, new ResponseListener() {
+            @Override
+            public void onResponse(String responseBody) {
+                parsePrescriptions(responseBody);
+            }
+        });
     }
 
     private void parsePrescriptions(String responseBody) {
@@ -129,31 +97,17 @@ public class MedicalRecordActivity extends BaseActivity {
     }
 
     private void actionGetTests(String patient_id) {
+        // The prescriptions have already said when there is no network.
         if (!AppUtils.isNetworkAvailable(ctx)) {
             return;
         }
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        AppController.getInstance().getSewaApiEndpoint().getTestList(patient_id)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
-                        if (response.isSuccessful() && response.body() != null) {
-                            parseTests(response.body());
-                        } else {
-                            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
-                    }
-                });
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint().getTestList(patient_id);
+        sendRequest(call, new ResponseListener() {
+            @Override
+            public void onResponse(String responseBody) {
+                parseTests(responseBody);
+            }
+        });
     }
 
     private void parseTests(String responseBody) {

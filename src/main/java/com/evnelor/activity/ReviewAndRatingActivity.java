@@ -1,12 +1,10 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * One doctor's reviews (extra "doctor id") and a form for a new review. A review needs both a
@@ -60,15 +56,7 @@ public class ReviewAndRatingActivity extends BaseActivity {
         findViewById();
         ctx = this;
 
-        setSupportActionBar(toolbar_head);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbarTitle = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            toolbarTitle.setText(getResources().getString(R.string.review_and_rating));
-            toolbarTitle.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.review_and_rating));
 
         doctorID = getIntent().getStringExtra("doctor id");
         registerUser = SessionManager.getInstance(ctx).getUserInfo();
@@ -96,39 +84,14 @@ public class ReviewAndRatingActivity extends BaseActivity {
     }
 
     private void actionGetReviewList() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        if (AppController.getInstance().getSewaApiEndpoint() == null)
-            return;
-
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        AppController.getInstance().getSewaApiEndpoint().getReviewList(registerUser.getId(), doctorID)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
-                        try {
-                            if (response.isSuccessful() && response.body() != null) {
-                                parseReviewList(response.body().toString());
-                            } else {
-                                AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
-                    }
-                });
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint()
+                .getReviewList(registerUser.getId(), doctorID);
+        sendRequest(call, new ResponseListener() {
+            @Override
+            public void onResponse(String responseBody) {
+                parseReviewList(responseBody);
+            }
+        });
     }
 
     /**
@@ -153,45 +116,24 @@ public class ReviewAndRatingActivity extends BaseActivity {
     }
 
     private void actionSubmitReview(String comment, String rating) {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        if (AppController.getInstance().getSewaApiEndpoint() == null)
-            return;
-
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        AppController.getInstance().getSewaApiEndpoint().submitReview(registerUser.getId(), doctorID, comment, rating)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
-                        try {
-                            if (response.isSuccessful() && response.body() != null) {
-                                JSONObject jsonObject = new JSONObject(response.body().toString());
-                                AppUtils.showToast(ctx, jsonObject.getString("message"));
-                                if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                                    rb_rating.setRating(0);
-                                    et_comment.setText("");
-                                    actionGetReviewList();
-                                }
-                            } else {
-                                AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint()
+                .submitReview(registerUser.getId(), doctorID, comment, rating);
+        sendRequest(call, new ResponseListener() {
+            @Override
+            public void onResponse(String responseBody) {
+                try {
+                    JSONObject jsonObject = new JSONObject(responseBody);
+                    AppUtils.showToast(ctx, jsonObject.getString("message"));
+                    if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                        rb_rating.setRating(0);
+                        et_comment.setText("");
+                        actionGetReviewList();
                     }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
-                    }
-                });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void findViewById() {

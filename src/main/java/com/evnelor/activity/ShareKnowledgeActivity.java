@@ -1,14 +1,10 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.adapters.KnowledgeAdapter;
@@ -23,8 +19,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lists the knowledge centre's text, image and video posts.
@@ -50,46 +44,20 @@ public class ShareKnowledgeActivity extends BaseActivity {
 
         ctx = this;
 
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView toolbar_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            toolbar_title.setText(getResources().getString(R.string.knowledge_centre));
-            toolbar_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getString(R.string.knowledge_centre));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         actionGetKnowledgeList();
     }
 
     private void actionGetKnowledgeList() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-        AppController.getInstance().getSewaApiEndpoint().getKnowledgeCentreList()
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
-                        if (response.isSuccessful() && response.body() != null) {
-                            parseResponse(response.body());
-                        } else {
-                            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
-                    }
-                });
+        Call<String> call = AppController.getInstance().getSewaApiEndpoint().getKnowledgeCentreList();
+        sendRequest(call, new ResponseListener() {
+            @Override
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
+            }
+        });
     }
 
     private void parseResponse(String responseBody) {

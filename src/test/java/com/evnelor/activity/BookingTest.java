@@ -114,7 +114,7 @@ public class BookingTest {
         waitFor(() -> rows(map).contains("Route 2"));
         assertTrue(rows(map).contains("Clinic: 22.7244, 75.8839"));
         for (int i = 0; i < map.getChildCount(); i++)
-            if (((TextView) map.getChildAt(i)).getText().toString().equals("Route 1")) map.getChildAt(i).performClick();
+            if (((TextView) map.getChildAt(i)).getText().toString().startsWith("Route 1 ")) map.getChildAt(i).performClick();
         String tag = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(tag, tag.matches("(?s).+\n.*m , .*min.*"));
     }

@@ -57,7 +57,7 @@ public final class GoogleMap {
         final Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         TextView row = new TextView(view.getContext());
-        row.setText("Route " + polylines.size());
+        row.setText("Route " + polylines.size() + " (" + options.getPoints().size() + " points)");
         row.setTextColor(Color.WHITE);
         row.setBackgroundColor(options.getColor());
         row.setMinHeight((int) options.getWidth());
