@@ -1,6 +1,7 @@
 package com.evnelor.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,10 @@ public class SplashActivityTest {
 
     @Test
     public void withoutSessionLandsOnEntryScreenAfterDelay() {
+        long created = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        // Measured from onCreate: showing the screen may itself move the clock on.
+        ShadowLooper.idleMainLooper(created + 2900 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
