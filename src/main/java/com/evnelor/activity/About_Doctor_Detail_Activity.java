@@ -2,7 +2,6 @@ package com.evnelor.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evnelor.R;
@@ -27,14 +26,7 @@ public class About_Doctor_Detail_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewByIds();
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            tv_title.setText(getResources().getString(R.string.about_doctors));
-            tv_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getResources().getString(R.string.about_doctors));
         tv_doctor_name.setText(getIntent().getStringExtra("name"));
         tv_description.setText(getIntent().getStringExtra("description"));
         tv_mobile.setText(getIntent().getStringExtra("mobile"));

@@ -67,14 +67,7 @@ public class ReminderActivity extends BaseActivity {
         findViewByIds();
         ctx = this;
         current = this;
-        setSupportActionBar(toolbar_head);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView tv_title = (TextView) toolbar_head.findViewById(R.id.toolbar_title);
-            tv_title.setText(getResources().getString(R.string.reminder));
-            tv_title.setVisibility(View.VISIBLE);
-        }
+        setToolbar(toolbar_head, getResources().getString(R.string.reminder));
         InterfaceCalling.getInstance().setOnReminderDateSelection(DATE_SELECTION);
         InterfaceCalling.getInstance().setOnReminderTimeSelection(TIME_SELECTION);
 
