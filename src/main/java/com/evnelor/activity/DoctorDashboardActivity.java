@@ -1,13 +1,11 @@
 package com.evnelor.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,9 +24,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The doctor's home: the chats patients started, a way to the appointment calendar and logout.
@@ -102,30 +97,11 @@ public class DoctorDashboardActivity extends BaseActivity {
     }
 
     private void actionGetChatList() {
-        if (!AppUtils.isNetworkAvailable(ctx)) {
-            AppUtils.showToast(ctx, getString(R.string.no_internet));
-            return;
-        }
-        final ProgressDialog progressDialog = new ProgressDialog(ctx);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
         String doctorId = SessionManager.getInstance(ctx).getUserInfo().getId();
-        AppController.getInstance().getSewaApiEndpoint().getAllChat(doctorId).enqueue(new Callback<String>() {
+        sendRequest(AppController.getInstance().getSewaApiEndpoint().getAllChat(doctorId), new ResponseListener() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.dismiss();
-                if (response.isSuccessful() && response.body() != null) {
-                    parseResponse(response.body());
-                } else {
-                    AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.dismiss();
+            public void onResponse(String responseBody) {
+                parseResponse(responseBody);
             }
         });
     }
