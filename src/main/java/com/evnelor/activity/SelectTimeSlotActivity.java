@@ -488,10 +488,10 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            if (convertView == null) {
-
-                View gridView = new View(context);
+            View gridView = convertView;
+            if (gridView == null) {
                 gridView = inflater.inflate(R.layout.time_slots_item, null);
+            }
 
                 final TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
                 textView.setText(AppUtils.getAMPMTime(textViewValues.get(position)));
@@ -520,8 +520,6 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
 
 
                 return gridView;
-            }
-            return convertView;
         }
 
     }

@@ -95,6 +95,22 @@ public class BookingTest {
     }
 
     @Test
+    public void scrolledSlotCellShowsAndBooksItsOwnTime() {
+        DoctorProfileActivity profile = openProfile();
+        profile.findViewById(R.id.btn_chat_now).performClick();
+        SelectTimeSlotActivity slots = openSlots(nextStarted(profile));
+        pick(slots, day(1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 2 : 1); // mornings 10:00-13:00
+        GridView morning = slots.findViewById(R.id.gridView1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(morning.getLastVisiblePosition() < 8);
+        morning.scrollListBy(morning.getHeight());
+        TextView cell = morning.getChildAt(8 - morning.getFirstVisiblePosition()).findViewById(R.id.grid_item_label);
+        assertEquals("12:00 PM", cell.getText().toString());
+        cell.performClick();
+        assertEquals("12:00", nextStarted(slots).getStringExtra("appointment time"));
+    }
+
+    @Test
     public void profileShowsWeekHoursAndDirections() {
         DoctorProfileActivity profile = openProfile();
         ViewGroup clinics = profile.findViewById(R.id.more_clinic);
