@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnelor.R;
-import com.evnelor.activity.ChatPatientDetailActivity;
+import com.evnelor.activity.DoctorProfileChatActivity;
 import com.evnelor.activity.TalkToDocActivity;
 import com.evnelor.app.AppController;
 import com.evnelor.app.GlideApp;
@@ -138,7 +138,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
 
     /**
      * Routes on the JSON reply. Status "1" with payment_status "1" opens TalkToDocActivity with
-     * the doctor id. Any other combination opens ChatPatientDetailActivity with the full item. A
+     * the doctor id. Any other combination opens DoctorProfileChatActivity with the full item. A
      * missing key throws JSONException, which is printed, and nothing opens.
      */
     private void parseResponse(String response, DoctorItem doctorItem) {
@@ -163,14 +163,14 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
                 }
 
                 else {
-                    Intent intent = new Intent(context, ChatPatientDetailActivity.class);
+                    Intent intent = new Intent(context, DoctorProfileChatActivity.class);
                     intent.putExtra("doctor item",doctorItem);
                     context.startActivity(intent);
                 }
             }
 
             else {
-                Intent intent = new Intent(context, ChatPatientDetailActivity.class);
+                Intent intent = new Intent(context, DoctorProfileChatActivity.class);
                 intent.putExtra("doctor item",doctorItem);
                 context.startActivity(intent);
             }

@@ -48,8 +48,8 @@ public class AskDoctorTest {
         return next;
     }
 
-    /** Home's ask-question tile, then a tap on the first doctor (Dr. Asha Verma, id 1). */
-    private Intent tapFirstDoctor() {
+    /** Home's ask-question tile, then a tap on a doctor (first: Dr. Asha Verma, id 1; second: Dr. Rohan Mehta, id 2). */
+    private Intent tapDoctor(int position) {
         if (list == null) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             home.findViewById(R.id.layout_ask_question).performClick();
@@ -57,14 +57,26 @@ public class AskDoctorTest {
         }
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitForRows(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         return next(list);
     }
 
+    /** A doctor not yet paid for opens the doctor's chat profile, showing that doctor; "Chat now" opens the detail form. */
+    private ChatPatientDetailActivity chatNow(int position, String name, String speciality, String fee) {
+        Intent open = tapDoctor(position);
+        assertEquals(DoctorProfileChatActivity.class.getName(), open.getComponent().getClassName());
+        DoctorProfileChatActivity profile = follow(open);
+        assertEquals(name, ((TextView) profile.findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals(speciality, ((TextView) profile.findViewById(R.id.tv_speciality)).getText().toString());
+        assertEquals(fee, ((TextView) profile.findViewById(R.id.tv_chat_fee)).getText().toString());
+        profile.findViewById(R.id.btn_chat_now).performClick();
+        Intent next = started(profile, ChatPatientDetailActivity.class);
+        assertEquals(name, ((DoctorItem) next.getParcelableExtra("doctor item")).getName());
+        return follow(next);
+    }
+
     private ConfirmPaymentActivity reachPayment() {
-        Intent detail = tapFirstDoctor();
-        assertEquals(ChatPatientDetailActivity.class.getName(), detail.getComponent().getClassName());
-        ChatPatientDetailActivity form = follow(detail);
+        ChatPatientDetailActivity form = chatNow(0, "Dr. Asha Verma", "Gynaecologist", "₹ 500");
         ((EditText) form.findViewById(R.id.et_email)).setText("ravi@example.com");
         form.findViewById(R.id.btn_continue).performClick();
         ConfirmPaymentActivity pay = follow(started(form, ConfirmPaymentActivity.class));
@@ -81,7 +93,7 @@ public class AskDoctorTest {
         assertEquals("failure", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(pay).getNextStartedActivity());
 
-        assertEquals(ChatPatientDetailActivity.class.getName(), tapFirstDoctor().getComponent().getClassName());
+        assertEquals(DoctorProfileChatActivity.class.getName(), tapDoctor(0).getComponent().getClassName());
     }
 
     @Test
@@ -93,7 +105,7 @@ public class AskDoctorTest {
         assertEquals("1", started(pay, TalkToDocActivity.class).getStringExtra("doctor id"));
         assertTrue(pay.isFinishing());
 
-        Intent next = tapFirstDoctor();
+        Intent next = tapDoctor(0);
         assertEquals(TalkToDocActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("doctor id"));
     }
@@ -107,15 +119,8 @@ public class AskDoctorTest {
     }
 
     @Test
-    public void profileLeadsToDetailForm() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorProfileChatActivity.class)
-                .putExtra("doctor item", doctor());
-        DoctorProfileChatActivity profile = Robolectric.buildActivity(DoctorProfileChatActivity.class, intent).setup().get();
-        assertEquals("₹ 700", ((TextView) profile.findViewById(R.id.tv_chat_fee)).getText().toString());
-        profile.findViewById(R.id.btn_chat_now).performClick();
-        Intent next = started(profile, ChatPatientDetailActivity.class);
-        assertEquals("2", ((DoctorItem) next.getParcelableExtra("doctor item")).getId());
-        ChatPatientDetailActivity form = follow(next);
+    public void anotherDoctorsChatProfileShowsThatDoctorAndLeadsToDetailForm() {
+        ChatPatientDetailActivity form = chatNow(1, "Dr. Rohan Mehta", "Endocrinologist", "₹ 700");
         assertEquals(PATIENT_MOBILE, ((EditText) form.findViewById(R.id.et_mobile)).getText().toString());
     }
 
