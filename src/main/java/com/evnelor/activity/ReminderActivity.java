@@ -136,8 +136,9 @@ public class ReminderActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day, hour, min, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // One reminder at a time: a new one replaces the pending one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, ReminderReceiver.class),
+        // Each reminder keeps its own alarm: the request code is its moment in minutes.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) (calendar.getTimeInMillis() / 60000),
+                new Intent(ctx, ReminderReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
