@@ -44,11 +44,11 @@ public class GalleryActivity extends BaseActivity {
         ctx = this;
         setToolbar(toolbar_head, getString(R.string.gallery));
         recyclerView.setLayoutManager(new GridLayoutManager(ctx, 2));
-        // HorizontalGalleryAdapter sets no click listener, so every row gets one when it is attached.
+        // HorizontalGalleryAdapter sets no click listener, so every row and its image get one when it is attached.
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
-                view.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener open = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ctx, GalleryHorizontalActivity.class);
@@ -56,7 +56,9 @@ public class GalleryActivity extends BaseActivity {
                         intent.putExtra("position", recyclerView.getChildAdapterPosition(view));
                         startActivity(intent);
                     }
-                });
+                };
+                view.setOnClickListener(open);
+                view.findViewById(R.id.image).setOnClickListener(open);
             }
 
             @Override

@@ -3,17 +3,20 @@ package com.evnelor.utils;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An ImageView that the user can pinch to zoom, between its fitted size and four times that.
+ * An ImageView that the user can pinch to zoom, between its fitted size and four times that. A
+ * one-finger tap is a click.
  */
 public class TouchImageView extends ImageView {
 
     private static final float MAX_SCALE = 4f;
     private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector tapDetector;
     private float scale = 1f;
 
     public TouchImageView(Context context, AttributeSet attrs) {
@@ -31,11 +34,18 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return performClick();
+            }
+        });
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        tapDetector.onTouchEvent(event);
         return true;
     }
 }

@@ -9,8 +9,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,15 +69,24 @@ public class InfoScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** A finger's touch down and up on the view, as the screen delivers it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     @Test
-    public void galleryTapOpensSwipeViewAtThatImage() {
+    public void galleryTapOnAnImageOpensSwipeViewAtThatImage() {
         GalleryActivity gallery = fromHome(R.id.layout_direction);
-        row(gallery, 2).performClick();
-        Intent next = nextStarted(gallery);
-        assertEquals(3, next.getStringArrayListExtra("all images").size());
-        assertTrue(next.getStringArrayListExtra("all images").get(2).endsWith("/images/gallery3.png"));
-        GalleryHorizontalActivity pages = follow(next);
-        assertEquals(2, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
+        for (int i : new int[]{2, 0}) {
+            tap(row(gallery, i).findViewById(R.id.image));
+            Intent next = nextStarted(gallery);
+            assertEquals(3, next.getStringArrayListExtra("all images").size());
+            assertTrue(next.getStringArrayListExtra("all images").get(i).endsWith("/images/gallery" + (i + 1) + ".png"));
+            GalleryHorizontalActivity pages = follow(next);
+            assertEquals(i, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
+        }
     }
 
     @Test
@@ -135,34 +146,44 @@ public class InfoScreensTest {
         assertTrue(notifications.isFinishing());
     }
 
-    @Test
-    public void reminderPickedDateAndTimeSetsAlarmThatTellsTheUser() {
-        // An earlier screen holds InterfaceCalling's only reminder listeners; a later one must still get its picks.
-        Robolectric.buildActivity(ReminderActivity.class).setup().destroy();
+    /** Home's reminder tile, a date and a time picked in its dialogs, then Set; returns the picked moment. */
+    private static long setReminder(int year, int month, int day, int hour, int min) {
         ReminderActivity reminder = fromHome(R.id.layout_reminder);
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         reminder.findViewById(R.id.tv_reminder_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, 2, 15);
+        date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         reminder.findViewById(R.id.tv_reminder_time).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
+        time.updateTime(hour, min);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         reminder.findViewById(R.id.btn_set_reminder).performClick();
-
         Calendar at = Calendar.getInstance();
         at.clear();
-        at.set(year, 2, 15, 9, 30);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) reminder.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(at.getTimeInMillis(), alarm.triggerAtTime);
+        at.set(year, month, day, hour, min);
+        return at.getTimeInMillis();
+    }
 
+    @Test
+    public void eachReminderSetKeepsItsOwnAlarmThatTellsTheUser() {
+        // An earlier screen holds InterfaceCalling's only reminder listeners; a later one must still get its picks.
+        Robolectric.buildActivity(ReminderActivity.class).setup().destroy();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        long first = setReminder(year, 2, 15, 9, 30);
+        long second = setReminder(year, 0, 12, 16, 45);
+
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(second, alarm.triggerAtTime);
         alarms.fireAlarm(alarm);
+        assertEquals(first, alarms.peekNextScheduledAlarm().triggerAtTime);
+
         ShadowLooper.idleMainLooper();
-        NotificationManager manager = (NotificationManager) reminder.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification told = shadowOf(manager).getAllNotifications().get(0);
         Intent opens = shadowOf(told.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
