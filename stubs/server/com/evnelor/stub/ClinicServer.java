@@ -16,7 +16,7 @@
  *
  * endpoint (GET query unless noted) -> params -> response keys
  * patient_login.php        patient_name, patient_mob, device_id -> id, name, mobile (known mobile: that patient; new: created)
- * doctor_login.php         username, password, device_id -> id, name, mobile, email (wrong password: "0")
+ * doctor_login.php (POST form) username, password, device_id -> id, name, mobile, email (wrong password: "0")
  * get_clinic.php           -> all_clinic[clinic_id, clinic_name, clinic_address, clinic_contact, lat_lng, image]
  * get_doctor_list.php      -> all_doctor[DOCTOR]
  * get_clinic_doctor_list.php clinic_id -> all_doctor[DOCTOR] (doctors who sit at that clinic)

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
         widget.setOnDateChangedListener(this);
         // The same yyyy-MM-dd pattern is used to send dates to the server and to parse
         // appointment_date from it.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formateDate=formatter.format(new java.util.Date());
 		   // An empty extra keeps today's date. A non-empty one is trimmed and then used for both
 		   // the calendar and the request.
@@ -141,9 +142,9 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // The dialog is hidden before parsing, so an exception during parsing
+                        // The dialog is dismissed before parsing, so an exception during parsing
                         // cannot leave it on screen.
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 parseAppointmentDateResponse(response.body().toString());
@@ -158,7 +159,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("Sewa","onFailure: "+t.getMessage());
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
                     }
                 });
     }
@@ -216,7 +217,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
-						progressDialog.hide();
+						if (!isDestroyed()) progressDialog.dismiss();
 						try {
 							if (response.isSuccessful() && response.body() != null) {
 								parseResponse(response.body().toString());
@@ -231,7 +232,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
 						Log.d("Sewa", "onFailure: " + t.getMessage());
-						progressDialog.hide();
+						if (!isDestroyed()) progressDialog.dismiss();
 					}
 				});
 	}
@@ -239,8 +240,8 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 
     /**
      * The keys spelled "appoinment" are read exactly as written and must match the server's JSON.
-     * A missing key in any entry throws JSONException after the list has been cleared, and no
-     * adapter is set in that case.
+     * A missing key in any entry throws JSONException after the list has been cleared, and the
+     * entries read before it are shown.
      */
     private void parseResponse(String responseBody){
         try{
@@ -286,6 +287,9 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
             }
         }catch (JSONException e){
             e.printStackTrace();
+            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+            trackAppointmentAdapter = new DoctorAppointmentAdapter(ctx, list,this);
+            recyclerVIew_track_appointment.setAdapter(trackAppointmentAdapter);
         }
     }
 
@@ -298,7 +302,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
         // GregorianCalendar counts months from 0 (January = 0).
         Calendar calendar = new GregorianCalendar(date.getYear(), date.getMonth(), date.getDay());
         java.util.Date d2 = new Date(calendar.getTimeInMillis());
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formateDate = formatter.format(d2);
         actionGetTrackedAppointment(formateDate);
     }
@@ -311,7 +315,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
         if (resultCode == Activity.RESULT_OK && requestCode == 2000) {
             widget.clearSelection();
             widget.setDateSelected(new Date(), true);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formateDate = formatter.format(new Date());
             actionGetTrackedAppointment(formateDate);
 

@@ -35,6 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
@@ -399,7 +400,7 @@ public class BookAppointmentActivity extends BaseActivity {
         final ProgressDialog progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage(getString(R.string.please_wait));
         // Not cancelable, so the user cannot start a second submission while this one is in
-        // flight. Both callbacks hide it.
+        // flight. Both callbacks dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -413,7 +414,7 @@ public class BookAppointmentActivity extends BaseActivity {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
                         try {
                             // Non-2xx responses and empty bodies both show the same generic
                             // failure toast.
@@ -427,12 +428,11 @@ public class BookAppointmentActivity extends BaseActivity {
                         }
                     }
 
-                    // On a transport failure only a log line is written, and no message reaches
-                    // the user.
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("sewa", "onFailure: " + t.getMessage());
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
                     }
                 });
     }
@@ -519,7 +519,7 @@ public class BookAppointmentActivity extends BaseActivity {
             // are parsed in the device's default locale.
             SimpleDateFormat sdf = new SimpleDateFormat(" dd MMM yyyy");
             Date d = sdf.parse(temp);
-            sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // " dd MMM yyyy" is rewritten as "yyyy-MM-dd" for the request. On ParseException
             // appointment_date keeps its received text.
             appointment_date = sdf.format(d);

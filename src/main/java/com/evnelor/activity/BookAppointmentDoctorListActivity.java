@@ -100,7 +100,7 @@ public class BookAppointmentDoctorListActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 parseResponse(response.body().toString());
@@ -110,13 +110,14 @@ public class BookAppointmentDoctorListActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("sewa","onFailure: "+t.getMessage());
-                        progressDialog.hide();
+                        if (!isDestroyed()) progressDialog.dismiss();
                     }
                 });
 
@@ -144,7 +145,7 @@ public class BookAppointmentDoctorListActivity extends BaseActivity {
                     item.setExperience(object.getString("experience"));
                     // A JSON null rating becomes 0.0. Any other value is parsed as a float. A
                     // non-numeric value throws NumberFormatException, which this catch does not
-                    // handle, so it reaches the catch in onResponse.
+                    // handle, so it reaches the catch in onResponse, which tells the user.
                     if(object.isNull("rating")){
                         item.setRating(0.0f);
                     }else

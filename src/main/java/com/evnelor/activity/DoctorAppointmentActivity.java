@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,14 +63,14 @@ public class DoctorAppointmentActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerVIew_track_appointment.setLayoutManager(layoutManager);
         mcv.setDateSelected(new Date(), true);
-        String currentDate = new  SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String currentDate = new  SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         actionGetTrackedAppointment(currentDate);
         mcv.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Calendar time=new GregorianCalendar(date.getYear(),date.getMonth(),date.getDay());
                 Date currentDate=new Date(time.getTimeInMillis());
-                String currentDate1 = new  SimpleDateFormat("yyyy-MM-dd").format(currentDate);
+                String currentDate1 = new  SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
                 actionGetTrackedAppointment(currentDate1);
             }
         });
@@ -105,7 +106,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
 
                 try {
                     if (response.isSuccessful() && response.body() != null)
@@ -120,7 +121,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
             }
         });
     }
@@ -167,6 +168,9 @@ public class DoctorAppointmentActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+            trackAppointmentAdapter = new DoctorAppointmentAdapter(ctx, list,this);
+            recyclerVIew_track_appointment.setAdapter(trackAppointmentAdapter);
         }
 
     }
@@ -177,7 +181,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
             if(requestCode==2000){
                 mcv.clearSelection();
                 mcv.setDateSelected(new Date(), true);
-                String currentDate = new  SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                String currentDate = new  SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 actionGetTrackedAppointment(currentDate);
             }
         }

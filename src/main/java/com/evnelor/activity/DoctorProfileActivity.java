@@ -151,8 +151,8 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
             }
         });
 
-        // onMapReady only stores the map. The marker is placed by setUpMap once the clinic
-        // coordinates have been parsed.
+        // The marker is placed by setUpMap once both the map and the clinic coordinates are
+        // there, whichever comes last.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
@@ -177,6 +177,7 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (!allClinicDetails.isEmpty()) setUpMap();
     }
 
     /**
@@ -184,6 +185,9 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
      * clinic, and with scroll and zoom gestures off, the map stays fixed on it.
      */
     private void setUpMap() {
+        if (mMap == null) return;
+        // The marker of the clinic shown before is removed.
+        mMap.clear();
 
         LatLng MY_LOCATION = new LatLng(lat, lng);
 
@@ -222,7 +226,7 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
         if (AppController.getInstance().getSewaApiEndpoint() == null)
             return;
 
-        // The dialog cannot be cancelled by the user, so both callbacks must hide it.
+        // The dialog cannot be cancelled by the user, so both callbacks must dismiss it.
         final ProgressDialog progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
@@ -233,8 +237,8 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Hidden before parsing, so a parse error cannot leave the dialog on screen.
-                progressDialog.hide();
+                // Dismissed before parsing, so a parse error cannot leave the dialog on screen.
+                if (!isDestroyed()) progressDialog.dismiss();
 
                 try {
                     if (response.isSuccessful() && response.body() != null) {
@@ -244,13 +248,14 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
             }
         });
     }
@@ -292,14 +297,15 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
                         allClinicDetails.add(string);
 
                     }
-                    // The first clinic becomes primary. An empty "clinic_detail" array throws
-                    // IndexOutOfBoundsException here, which the JSONException catch below does not
-                    // handle.
-                    String string = allClinicDetails.get(0);
-                    doctorItem.setTiming(string);
+                    // The first clinic becomes primary. With an empty "clinic_detail" array the
+                    // intent's clinic stays.
+                    if (!allClinicDetails.isEmpty()) {
+                        String string = allClinicDetails.get(0);
+                        doctorItem.setTiming(string);
 
-                    JSONObject object = new JSONObject(string);
-                    doctorItem.setClinic_id(object.getString("clinic_id"));
+                        JSONObject object = new JSONObject(string);
+                        doctorItem.setClinic_id(object.getString("clinic_id"));
+                    }
 
                     // A JSON null rating becomes 0. Any other value is read as a string and
                     // parsed, e.g. "4.5" gives 4.5f.

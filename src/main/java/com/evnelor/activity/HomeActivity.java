@@ -38,11 +38,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private Context ctx;
     private Toolbar toolbar_head;
     /**
-     * Static, so the pager and slide position are shared by every instance of this screen in the
-     * process. currentPage survives recreation, and the slider resumes where it was.
+     * currentPage is static, so the slide position is shared by every instance of this screen in
+     * the process. It survives recreation, and the slider resumes where it was.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
+    /** Advances the slider every five seconds until this screen is destroyed. */
+    private Timer swipeTimer;
     /**
      * Banner file names given to SliderAdapter. Their count sets both the number of slides and the
      * point where auto-swipe wraps.
@@ -174,7 +176,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -269,6 +271,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mMenu = menu;
         setNotificationCount(mMenu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

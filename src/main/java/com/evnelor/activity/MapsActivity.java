@@ -83,7 +83,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         dstLng = getIntent().getStringExtra("dstLng");
         // With permission already held, the location is read before the map is ready, so setUpMap
         // uses it. Otherwise the prompt appears, and onRequestPermissionsResult reads the location
-        // and draws again.
+        // and, once the map is ready, draws again.
         if (checkPermission())
             getLocation();
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -97,7 +97,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLocation();
-                setUpMap();
+                if (mMap != null) {
+                    mMap.clear();
+                    setUpMap();
+                }
             }
         }
     }
@@ -146,24 +149,27 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         directionData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                pDialog.hide();
-                // Also catches runtime errors from parseData, which are logged instead of ending
-                // the activity.
+                if (!isDestroyed()) pDialog.dismiss();
+                // Also catches runtime errors from parseData, which are logged and told instead of
+                // ending the activity.
                 try {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             parseData(response.body().toString());
                         }
-                    }
+                    } else
+                        AppUtils.showToast(ctx, getString(R.string.failed_try_again));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(ctx, getString(R.string.failed_try_again));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
-                pDialog.hide();
+                if (!isDestroyed()) pDialog.dismiss();
+                AppUtils.showToast(ctx, getString(R.string.failed_try_again));
             }
         });
     }
@@ -209,6 +215,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                 AppUtils.showToast(ctx, getString(R.string.failed_try_again));
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(ctx, getString(R.string.failed_try_again));
         }
     }
 

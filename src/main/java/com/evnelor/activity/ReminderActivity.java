@@ -31,24 +31,6 @@ import java.util.Locale;
  * InterfaceCalling's reminder listeners) and AlarmManager fires ReminderReceiver at that moment.
  */
 public class ReminderActivity extends BaseActivity {
-    /**
-     * InterfaceCalling keeps only the first reminder listeners of the process, so the ones
-     * registered here hand each pick to whichever ReminderActivity is current.
-     */
-    private static ReminderActivity current;
-    private static final InterfaceCalling.OnReminderDateSelection DATE_SELECTION = new InterfaceCalling.OnReminderDateSelection() {
-        @Override
-        public void onReminderDateSelect(int year, int month, int day) {
-            if (current != null) current.setReminderDate(year, month, day);
-        }
-    };
-    private static final InterfaceCalling.OnReminderTimeSelection TIME_SELECTION = new InterfaceCalling.OnReminderTimeSelection() {
-        @Override
-        public void onReminderTimeSelect(int hour, int min) {
-            if (current != null) current.setReminderTime(hour, min);
-        }
-    };
-
     private Toolbar toolbar_head;
     private TextView tv_reminder_date, tv_reminder_time;
     private Button btn_set_reminder;
@@ -66,10 +48,7 @@ public class ReminderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         findViewByIds();
         ctx = this;
-        current = this;
         setToolbar(toolbar_head, getResources().getString(R.string.reminder));
-        InterfaceCalling.getInstance().setOnReminderDateSelection(DATE_SELECTION);
-        InterfaceCalling.getInstance().setOnReminderTimeSelection(TIME_SELECTION);
 
         // The reminder is told through a notification, which Android 13+ lets through only once allowed.
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(ctx,
@@ -153,16 +132,22 @@ public class ReminderActivity extends BaseActivity {
         btn_set_reminder = (Button) findViewById(R.id.btn_set_reminder);
     }
 
+    /** The screen in front takes the picks. */
     @Override
     protected void onResume() {
         super.onResume();
-        current = this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (current == this) current = null;
-        super.onDestroy();
+        InterfaceCalling.getInstance().setOnReminderDateSelection(new InterfaceCalling.OnReminderDateSelection() {
+            @Override
+            public void onReminderDateSelect(int year, int month, int day) {
+                setReminderDate(year, month, day);
+            }
+        });
+        InterfaceCalling.getInstance().setOnReminderTimeSelection(new InterfaceCalling.OnReminderTimeSelection() {
+            @Override
+            public void onReminderTimeSelect(int hour, int min) {
+                setReminderTime(hour, min);
+            }
+        });
     }
 
     @Override

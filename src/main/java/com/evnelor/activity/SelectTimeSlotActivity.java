@@ -57,6 +57,8 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
     private LinearLayout evening_layout, afternoon_layout, morning_layout, no_appointment;
     private ArrayList<AppointmentItem> appointmentItems = new ArrayList<>();
     private ArrayList<HolidayItem> holidayItems = new ArrayList<>();
+    /** Calendar.DAY_OF_WEEK of the date shown: today until another date is picked. */
+    private int selectedDay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +110,9 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
         else
             advance_days = Integer.parseInt(adv_days);
 
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        // No grid is drawn until this request succeeds. The response handler then renders today's
-        // weekday.
+        selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        // No grid is drawn until this request succeeds or a date is picked. The response handler
+        // then renders the weekday of the date shown.
         getAppointments(doctorItem.getId(), doctorItem.getClinic_id());
 
         Calendar cal = Calendar.getInstance();
@@ -166,7 +168,7 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
         AppController.getInstance().getSewaApiEndpoint().getAppointmentList(doctor_id, clinic_id).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -186,7 +188,7 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
                 // A failure is only logged. No slots are rendered and no message is shown.
                 Log.d("sewa", "onFailure: " + e.getMessage());
 
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
 
 
             }
@@ -196,7 +198,7 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
     /**
      * Both lists are cleared before the status check. A status of "0" therefore discards earlier
      * data and shows the server message without redrawing. Status "1" fills the lists and renders
-     * today. Any other status renders today with empty lists. A missing key throws JSONException,
+     * the date shown. Any other status renders it with empty lists. A missing key throws JSONException,
      * which is caught below.
      */
     private void parseResponse(String response) {
@@ -225,14 +227,12 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
                     holidayItems.add(holidayItem);
                 }
 
-                int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                showData(day);
+                showData(selectedDay);
 
             } else if (object.getString("status").equalsIgnoreCase("0")) {
                 AppUtils.showToast(context, object.getString("message"));
             } else {
-                int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                showData(day);
+                showData(selectedDay);
             }
 
         } catch (JSONException e) {
@@ -254,7 +254,8 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
         String date_str = formatter.format(date);
         tv_datetime.setText(date_str);
 
-        showData(c.get(Calendar.DAY_OF_WEEK));
+        selectedDay = c.get(Calendar.DAY_OF_WEEK);
+        showData(selectedDay);
     }
 
     /**

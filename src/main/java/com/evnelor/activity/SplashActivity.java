@@ -22,6 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     String type = "";
     String name = "";
     String receiverId = "";
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,13 +60,19 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-        // checkIsUserLogin runs after 3000 ms on this thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        // checkIsUserLogin runs after 3000 ms on this thread's looper, unless the screen is gone.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkIsUserLogin();
             }
         }, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkIsUserLogin() {

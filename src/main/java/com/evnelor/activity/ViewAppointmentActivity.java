@@ -202,7 +202,7 @@ public class ViewAppointmentActivity extends BaseActivity {
 
         final ProgressDialog progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage(getString(R.string.please_wait));
-        // Not cancelable, so the screen stays blocked until a callback hides the dialog.
+        // Not cancelable, so the screen stays blocked until a callback dismisses the dialog.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -214,7 +214,7 @@ public class ViewAppointmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
                 try {
                     // An unsuccessful status and an empty body both get the same generic failure
                     // toast.
@@ -233,7 +233,8 @@ public class ViewAppointmentActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
 
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
             }
         });
 

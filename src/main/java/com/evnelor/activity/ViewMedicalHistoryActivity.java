@@ -67,10 +67,10 @@ public class ViewMedicalHistoryActivity extends BaseActivity {
         tv_detail.setText(history.getTitle());
 
         // Types, remarks and image URLs are parallel lists joined by "~"; remarks and image URLs
-        // need at least as many entries as types. An empty string splits into one empty entry.
+        // need at least as many entries as types. Empty entries, trailing ones included, are kept.
         String type[] = history.getTypes().split("~");
-        String remarks[] = history.getRemarks().split("~");
-        String image_urls[] = history.getImages_urls().split("~");
+        String remarks[] = history.getRemarks().split("~", -1);
+        String image_urls[] = history.getImages_urls().split("~", -1);
 
         for (int i = 0; i < type.length; i++) {
 

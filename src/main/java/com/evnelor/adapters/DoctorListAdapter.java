@@ -1,5 +1,6 @@
 package com.evnelor.adapters;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
             }
 
             // Not cancelable, so the user cannot tap again while the call is in flight. Both
-            // callbacks hide it.
+            // callbacks dismiss it.
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
@@ -102,7 +103,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    progressDialog.hide();
+                    if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
 
                     try {
                         // A non-2xx reply or an empty body shows a try-later toast. Any exception
@@ -125,7 +126,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
                 public void onFailure(Call<String> call, Throwable t) {
                     // A network failure is only logged, and no message reaches the user.
                     Log.d("sewa", "onFailure: " + t.getMessage());
-                    progressDialog.hide();
+                    if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
 
                 }
             });

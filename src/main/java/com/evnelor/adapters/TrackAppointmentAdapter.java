@@ -56,9 +56,9 @@ public class TrackAppointmentAdapter extends RecyclerView.Adapter<TrackAppointme
         holder.tv_patient.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES| InputType.TYPE_CLASS_TEXT);
         holder.tv_datetime.setText(AppUtils.changeDatetimeToDateMonth("dd MMM yyyy HH:mm a",item.getDatetime()));
         holder.tv_status.setText(item.getStatus());
-        // The badge letter is the first character, so an empty patient name throws here. The
-        // colour is picked from the full name string.
-        TextDrawable drawable = mDrawableBuilder.build(String.valueOf(patient.charAt(0)), mColorGenerator.getColor(patient));
+        // The badge letter is the first character, none for an empty patient name. The colour is
+        // picked from the full name string.
+        TextDrawable drawable = mDrawableBuilder.build(patient.substring(0, Math.min(1, patient.length())), mColorGenerator.getColor(patient));
         holder.imageView.setImageDrawable(drawable);
     }
 

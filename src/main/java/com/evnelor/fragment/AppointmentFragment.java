@@ -476,8 +476,8 @@ public class AppointmentFragment extends Fragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // The progress dialog cannot be cancelled, so every path out of the callback has
-                // to hide it or the screen stays blocked.
-                progressDialog.hide();
+                // to dismiss it or the screen stays blocked.
+                if (isAdded()) progressDialog.dismiss();
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -494,7 +494,7 @@ public class AppointmentFragment extends Fragment {
             public void onFailure(Call<String> call, Throwable t) {
                 // A transport failure is only logged, with no message shown to the user.
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+                if (isAdded()) progressDialog.dismiss();
             }
         });
     }
@@ -511,6 +511,7 @@ public class AppointmentFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
         }
     }
 

@@ -65,13 +65,14 @@ public class TrackAppointmentFragment extends Fragment {
 
     /**
      * ctx is read again here because this hint can arrive apart from onCreateView, and the request
-     * below needs a context for the network check and the dialog.
+     * below needs a context for the network check and the dialog. A hint that comes before the
+     * fragment is attached has no context and fetches nothing.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             ctx = getActivity();
             actionGetTrackedAppointment();
         }
@@ -93,7 +94,7 @@ public class TrackAppointmentFragment extends Fragment {
         if (AppController.getInstance().getSewaApiEndpoint() == null)
             return;
 
-        // The user cannot cancel the dialog, so both callbacks below hide it.
+        // The user cannot cancel the dialog, so both callbacks below dismiss it.
         final ProgressDialog progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
@@ -104,7 +105,7 @@ public class TrackAppointmentFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                progressDialog.hide();
+                if (isAdded()) progressDialog.dismiss();
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -120,7 +121,7 @@ public class TrackAppointmentFragment extends Fragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                progressDialog.hide();
+                if (isAdded()) progressDialog.dismiss();
             }
         });
 
@@ -136,7 +137,7 @@ public class TrackAppointmentFragment extends Fragment {
             if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
                 // Keys keep the server's spelling, such as "all_appoinment". A missing key throws,
-                // and the remaining items are skipped.
+                // the remaining items are skipped and the items read so far are shown.
                 JSONArray jsonArray = jsonObject.getJSONArray("all_appoinment");
                 list.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -177,6 +178,9 @@ public class TrackAppointmentFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
+            trackAppointmentAdapter = new TrackAppointmentAdapter(ctx, list, getActivity());
+            recyclerVIew_track_appointment.setAdapter(trackAppointmentAdapter);
         }
     }
 }

@@ -25,12 +25,10 @@ public class InterfaceCalling {
     private OnDateSelection onDateSelection = null;
 
     /**
-     * Only the first listener is kept. Later calls are ignored while one is registered, and
-     * nothing here clears it.
+     * The latest listener replaces the one before, so a recreated screen gets the selections.
      */
     public void setOnDateSelection(OnDateSelection onDateSelection) {
-        if (this.onDateSelection == null)
-            this.onDateSelection = onDateSelection;
+        this.onDateSelection = onDateSelection;
     }
 
     /**
@@ -50,8 +48,7 @@ public class InterfaceCalling {
     private OnReminderDateSelection onReminderDateSelection = null;
 
     public void setOnReminderDateSelection(OnReminderDateSelection onReminderDateSelection) {
-        if (this.onReminderDateSelection == null)
-            this.onReminderDateSelection = onReminderDateSelection;
+        this.onReminderDateSelection = onReminderDateSelection;
     }
 
     /**
@@ -70,8 +67,7 @@ public class InterfaceCalling {
     private OnReminderTimeSelection onReminderTimeSelection = null;
 
     public void setOnReminderTimeSelection(OnReminderTimeSelection onReminderTimeSelection) {
-        if (this.onReminderTimeSelection == null)
-            this.onReminderTimeSelection = onReminderTimeSelection;
+        this.onReminderTimeSelection = onReminderTimeSelection;
     }
 
     public void actionOnReminderTimeSelect(int hour, int min) {

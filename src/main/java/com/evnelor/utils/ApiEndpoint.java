@@ -13,8 +13,9 @@ import retrofit2.http.Query;
 
 public interface ApiEndpoint {
 
-    @GET("doctor_login.php")
-    Call<String> doctorLogin(@Query("username") String username , @Query("password") String password , @Query("device_id") String device_id);
+    @FormUrlEncoded
+    @POST("doctor_login.php")
+    Call<String> doctorLogin(@Field("username") String username , @Field("password") String password , @Field("device_id") String device_id);
 
     @GET("get_clinic.php")
     Call<String> getClinic();

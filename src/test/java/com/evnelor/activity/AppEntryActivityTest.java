@@ -5,8 +5,11 @@ import android.widget.EditText;
 
 import com.evnelor.R;
 import com.evnelor.TestSupport;
+import com.evnelor.app.AppController;
 import com.evnelor.model.RegisterUser;
 import com.evnelor.utils.session.SessionManager;
+
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,10 @@ public class AppEntryActivityTest {
         assertEquals("Dr. Asha Verma", user().getName());
         assertEquals(1, user().getType());
         follow(next);
+        // the password goes in the form body, not in the address that logs keep
+        Request sent = AppController.getInstance().getSewaApiEndpoint().doctorLogin("asha", "asha123", "").request();
+        assertEquals("POST", sent.method());
+        assertFalse(sent.url().toString().contains("asha123"));
     }
 
     @Test

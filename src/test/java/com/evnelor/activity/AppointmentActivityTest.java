@@ -119,13 +119,18 @@ public class AppointmentActivityTest {
     @Test
     public void notificationOpensTrackTabAndRowShowsDoctorAndReason() throws Exception {
         AppController.getInstance().getSewaApiEndpoint().approvedAppointment(PATIENT_ID, "1", "Doctor on leave", 2).execute();
+        // a booking recorded without the patient's name
+        AppController.getInstance().getSewaApiEndpoint().bookAppointment(PATIENT_ID, "2", "1", "", PATIENT_MOBILE, "Self", "40",
+                "male", "", "", "", "Check-up", tomorrow.toString(), "", "11:00").execute();
         open(new Intent().putExtra("isFromNotification", true));
         ViewPager pager = view(R.id.viewpager);
         assertEquals(0, pager.getCurrentItem());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(1, pager.getCurrentItem());
 
-        View row = trackList().findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView list = trackList();
+        assertEquals("", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_patient));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Rejected", text(row, R.id.tv_status));
         row.performClick();
         ViewAppointmentActivity shown = follow(nextStarted(activity));

@@ -1,10 +1,16 @@
 package com.evnelor.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +22,10 @@ import android.widget.TextView;
 
 import com.evnelor.R;
 import com.evnelor.model.DoctorItem;
+import com.evnelor.stub.ClinicServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.TimeZone;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import static com.evnelor.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +149,63 @@ public class BookingTest {
             if (((TextView) map.getChildAt(i)).getText().toString().startsWith("Route 1 ")) map.getChildAt(i).performClick();
         String tag = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(tag, tag.matches("(?s).+\n.*m , .*min.*"));
+
+        // location allowed at the prompt after the map was drawn: drawn again from there, once
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.7);
+        here.setLongitude(75.8);
+        shadowOf(maps.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) maps.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        maps.onRequestPermissionsResult(124, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        String drawn = rows(map);
+        assertTrue(drawn, drawn.startsWith("Map: 22.7, 75.8 (zoom 14.0)\nMy Location: 22.7, 75.8\nClinic: 22.7244, 75.8839\nRoute 1 "));
+        assertFalse(drawn, drawn.contains("Route 3"));
+    }
+
+    @Test
+    public void datePickedBeforeTheBookingsArriveKeepsItsOwnSlots() {
+        ArrayList<String> week = new ArrayList<>(Collections.nCopies(7, "Closed"));
+        week.set((day(1).get(Calendar.DAY_OF_WEEK) + 5) % 7, "10:00-13:00");
+        ClinicServer server = startServer();
+        SelectTimeSlotActivity slots;
+        synchronized (server) { // the server answers once the date is picked
+            slots = follow(slotsIntent("1", "1", week));
+            DatePickerDialog opened = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Calendar c = day(1);
+            opened.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            opened.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        // seeded booking: doctor 1, tomorrow 10:30
+        waitFor(() -> slot(slots, R.id.gridView1, 2).getCurrentTextColor() == Color.parseColor("#c6c6c6"));
+        assertEquals("10:30 AM", slot(slots, R.id.gridView1, 2).getText().toString());
+    }
+
+    @Test
+    public void doctorWithoutClinicsStillShowsTheFetchedProfile() throws Exception {
+        Path dir = Files.createTempDirectory("stub");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("doctors").get(1).getAsJsonObject().add("clinic_timings", new JsonArray());
+        Files.write(dir.resolve("data.json"), data.toString().getBytes(UTF_8));
+        Files.copy(Paths.get("stubs/server/settings.properties"), dir.resolve("settings.properties"));
+        System.setProperty("clinic.stub.dir", dir.toString());
+        try {
+            startServer();
+        } finally {
+            System.clearProperty("clinic.stub.dir");
+        }
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+        RecyclerView list = services.findViewById(R.id.recyclerView);
+        waitForRows(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView doctors = ((Activity) follow(nextStarted(services))).findViewById(R.id.recyclerView);
+        waitForRows(doctors);
+        doctors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DoctorProfileActivity profile = follow(nextStarted((Activity) doctors.getContext()));
+        waitFor(() -> text(profile, R.id.tv_education).equals("MBBS, MD, DM (Endocrinology)"));
+        assertEquals("₹ 700", text(profile, R.id.tv_chat_fee));
     }
 
     @Test

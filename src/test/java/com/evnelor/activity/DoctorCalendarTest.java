@@ -1,6 +1,7 @@
 package com.evnelor.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -103,6 +105,8 @@ public class DoctorCalendarTest {
         JSONObject stored = trackedStatus();
         assertEquals(2, stored.getInt("appointment_status"));
         assertEquals("Doctor on leave", stored.getString("reason"));
+        // each finished request let go of its progress dialog
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.getWindow().getDecorView().isAttachedToWindow());
     }
 
     /** Patient 101 books doctor 1 today, so the calendar's reload (today's list) shows it. */

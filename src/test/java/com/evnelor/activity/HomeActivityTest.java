@@ -48,6 +48,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void closedHomeStopsItsBannerTimer() throws InterruptedException {
+        int before = timerThreads();
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        while (timerThreads() > before && System.currentTimeMillis() < end) Thread.sleep(10);
+        assertEquals(before, timerThreads());
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) n++;
+        return n;
+    }
+
+    @Test
     public void tilesOpenTheirScreensBannersAndBadgeAreSet() {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).setNotificationCount("3");
         HomeActivity home = home("", "");

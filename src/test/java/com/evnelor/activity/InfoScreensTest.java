@@ -168,7 +168,7 @@ public class InfoScreensTest {
 
     @Test
     public void eachReminderSetKeepsItsOwnAlarmThatTellsTheUser() {
-        // An earlier screen holds InterfaceCalling's only reminder listeners; a later one must still get its picks.
+        // An earlier screen registered reminder listeners first; a later one must still get its picks.
         Robolectric.buildActivity(ReminderActivity.class).setup().destroy();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         long first = setReminder(year, 2, 15, 9, 30);

@@ -92,6 +92,11 @@ public class RecordsAndKnowledgeTest {
         ViewReportPrescriptionActivity images = follow(nextStarted(entry));
         // "images/history_rx1.png,images/history_rx2.png": both pages of the prescription
         assertEquals(2, ((ViewGroup) images.findViewById(R.id.images_parent)).getChildCount());
+        // the follow-up's report has no remark: both of its cards still show
+        ViewMedicalHistoryActivity followUp = follow(tapRow(history, R.id.recyclerView, 1));
+        assertEquals("Follow-up", text(followUp, R.id.tv_detail));
+        assertEquals(2, ((ViewGroup) followUp.findViewById(R.id.layout_parent)).getChildCount());
+        assertEquals("", text(followUp, R.id.tv_report_remark));
     }
 
     @Test

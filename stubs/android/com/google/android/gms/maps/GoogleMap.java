@@ -72,6 +72,12 @@ public final class GoogleMap {
         return polyline;
     }
 
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        view.removeViews(1, view.getChildCount() - 1);
+    }
+
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
