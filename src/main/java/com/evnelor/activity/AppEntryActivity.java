@@ -107,7 +107,7 @@ public class AppEntryActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 if (response.isSuccessful() && response.body() != null) {
                     parseResponse(response.body(), type);
                 } else {
@@ -118,7 +118,7 @@ public class AppEntryActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
             }
         });

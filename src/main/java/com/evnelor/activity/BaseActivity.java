@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(BaseActivity.this, progressDialog);
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         listener.onResponse(response.body());
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(BaseActivity.this, progressDialog);
             }
         });
     }

@@ -144,7 +144,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
                     public void onResponse(Call<String> call, Response<String> response) {
                         // The dialog is dismissed before parsing, so an exception during parsing
                         // cannot leave it on screen.
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 parseAppointmentDateResponse(response.body().toString());
@@ -159,7 +159,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("Sewa","onFailure: "+t.getMessage());
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
-						if (!isDestroyed()) progressDialog.dismiss();
+						AppUtils.dismissDialog(ctx, progressDialog);
 						try {
 							if (response.isSuccessful() && response.body() != null) {
 								parseResponse(response.body().toString());
@@ -232,7 +232,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
 						Log.d("Sewa", "onFailure: " + t.getMessage());
-						if (!isDestroyed()) progressDialog.dismiss();
+						AppUtils.dismissDialog(ctx, progressDialog);
 					}
 				});
 	}

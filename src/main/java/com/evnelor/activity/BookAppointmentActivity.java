@@ -414,7 +414,7 @@ public class BookAppointmentActivity extends BaseActivity {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                         try {
                             // Non-2xx responses and empty bodies both show the same generic
                             // failure toast.
@@ -431,7 +431,7 @@ public class BookAppointmentActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("sewa", "onFailure: " + t.getMessage());
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                         AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
                     }
                 });

@@ -100,7 +100,7 @@ public class BookAppointmentDoctorListActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 parseResponse(response.body().toString());
@@ -117,7 +117,7 @@ public class BookAppointmentDoctorListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         Log.d("sewa","onFailure: "+t.getMessage());
-                        if (!isDestroyed()) progressDialog.dismiss();
+                        AppUtils.dismissDialog(ctx, progressDialog);
                     }
                 });
 

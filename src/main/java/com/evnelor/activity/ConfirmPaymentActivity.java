@@ -197,7 +197,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 try {
 
                     //parse response
@@ -216,7 +216,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
     }
@@ -321,7 +321,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
 
                 try {
                     if (response.isSuccessful() && response.body() != null) {
@@ -337,7 +337,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
     }

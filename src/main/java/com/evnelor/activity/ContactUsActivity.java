@@ -82,7 +82,7 @@ public class ContactUsActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
 
                 try {
                     if (response.isSuccessful() && response.body() != null)
@@ -97,7 +97,7 @@ public class ContactUsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
             }
         });

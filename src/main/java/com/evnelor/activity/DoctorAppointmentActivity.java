@@ -106,7 +106,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
 
                 try {
                     if (response.isSuccessful() && response.body() != null)
@@ -121,7 +121,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
     }

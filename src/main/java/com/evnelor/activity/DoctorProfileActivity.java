@@ -238,7 +238,7 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Dismissed before parsing, so a parse error cannot leave the dialog on screen.
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
 
                 try {
                     if (response.isSuccessful() && response.body() != null) {
@@ -255,7 +255,7 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
     }

@@ -97,10 +97,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLocation();
-                if (mMap != null) {
-                    mMap.clear();
+                if (mMap != null)
                     setUpMap();
-                }
             }
         }
     }
@@ -149,7 +147,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         directionData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) pDialog.dismiss();
+                AppUtils.dismissDialog(ctx, pDialog);
                 // Also catches runtime errors from parseData, which are logged and told instead of
                 // ending the activity.
                 try {
@@ -168,7 +166,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
-                if (!isDestroyed()) pDialog.dismiss();
+                AppUtils.dismissDialog(ctx, pDialog);
                 AppUtils.showToast(ctx, getString(R.string.failed_try_again));
             }
         });
@@ -236,6 +234,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void setUpMap() {
+        // What an earlier call drew is removed, so each draw shows one origin and one set of routes.
+        mMap.clear();
         // Uses whatever getLocation stored, or 0,0 if nothing was found.
         LatLng myLocation = new LatLng(latitude, longitude);
         mMap.addMarker(new MarkerOptions().position(myLocation).title("My Location"));

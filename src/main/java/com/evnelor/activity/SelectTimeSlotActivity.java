@@ -168,7 +168,7 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
         AppController.getInstance().getSewaApiEndpoint().getAppointmentList(doctor_id, clinic_id).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(context, progressDialog);
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -188,7 +188,7 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
                 // A failure is only logged. No slots are rendered and no message is shown.
                 Log.d("sewa", "onFailure: " + e.getMessage());
 
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(context, progressDialog);
 
 
             }

@@ -214,7 +214,7 @@ public class ViewAppointmentActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 try {
                     // An unsuccessful status and an empty body both get the same generic failure
                     // toast.
@@ -233,7 +233,7 @@ public class ViewAppointmentActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
 
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (!isDestroyed()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 AppUtils.showToast(ctx, getString(R.string.err_failure_try_after_some_time));
             }
         });

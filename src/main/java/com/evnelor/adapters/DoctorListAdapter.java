@@ -1,6 +1,5 @@
 package com.evnelor.adapters;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +102,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
+                    AppUtils.dismissDialog(context, progressDialog);
 
                     try {
                         // A non-2xx reply or an empty body shows a try-later toast. Any exception
@@ -126,7 +125,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
                 public void onFailure(Call<String> call, Throwable t) {
                     // A network failure is only logged, and no message reaches the user.
                     Log.d("sewa", "onFailure: " + t.getMessage());
-                    if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
+                    AppUtils.dismissDialog(context, progressDialog);
 
                 }
             });

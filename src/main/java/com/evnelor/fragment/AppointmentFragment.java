@@ -477,7 +477,7 @@ public class AppointmentFragment extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 // The progress dialog cannot be cancelled, so every path out of the callback has
                 // to dismiss it or the screen stays blocked.
-                if (isAdded()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -494,7 +494,7 @@ public class AppointmentFragment extends Fragment {
             public void onFailure(Call<String> call, Throwable t) {
                 // A transport failure is only logged, with no message shown to the user.
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (isAdded()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
     }

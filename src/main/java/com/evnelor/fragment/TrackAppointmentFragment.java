@@ -105,7 +105,7 @@ public class TrackAppointmentFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (isAdded()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         parseResponse(response.body().toString());
@@ -121,7 +121,7 @@ public class TrackAppointmentFragment extends Fragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("sewa", "onFailure: " + t.getMessage());
-                if (isAdded()) progressDialog.dismiss();
+                AppUtils.dismissDialog(ctx, progressDialog);
             }
         });
 

@@ -1,6 +1,7 @@
 package com.evnelor.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,6 +37,14 @@ public class AppUtils {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Closes a request's progress dialog. When its screen was destroyed first (e.g. rotated
+     * mid-request) Android has already removed the dialog's window, and dismissing it then throws.
+     */
+    public static void dismissDialog(Context context, Dialog dialog) {
+        if (!((Activity) context).isDestroyed()) dialog.dismiss();
     }
 
     /**
