@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Banner file names given to SliderAdapter. Their count sets both the number of slides and the
      * point where auto-swipe wraps.
      */
-    private static final String[] XMEN = new String[]{"sewa_app_banner1.jpg", "sewa_app_banner2.jpg",
+    private static final String[] BANNER_FILES = new String[]{"sewa_app_banner1.jpg", "sewa_app_banner2.jpg",
              "sewa_app_banner4.jpg","sewa_app_banner5.jpg","sewa_app_banner6.jpg"};
     private Menu mMenu;
     private String notificationType = "";
@@ -57,7 +57,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Request code for the notification screen. Only its OK result refreshes the badge.
      */
     private final int READ_NOTIFICATION = 786;
-    private ArrayList<String> XMENArray = new ArrayList<String>();
+    private ArrayList<String> bannerFiles = new ArrayList<String>();
 
     @Override
     protected int getLayoutResourceId() {
@@ -153,24 +153,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void initSlider() {
         // Runs once per onCreate on a list that starts empty for each instance, so it ends with
-        // XMEN.length entries.
-        for (int i = 0; i < XMEN.length; i++)
-            XMENArray.add(XMEN[i]);
+        // BANNER_FILES.length entries.
+        for (int i = 0; i < BANNER_FILES.length; i++)
+            bannerFiles.add(BANNER_FILES[i]);
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(new SliderAdapter(ctx, XMENArray));
+        mPager.setAdapter(new SliderAdapter(ctx, bannerFiles));
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
 
         // Bound after the adapter is set, so the indicator can take its dot count from it.
         indicator.setViewPager(mPager);
         // Auto start of viewpager
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Post-increment shows the current slide, then advances. With 5 banners, slide 4
                 // leaves currentPage at 5, and the next tick resets it to 0 and returns to the
                 // first banner.
-                if (currentPage == XMEN.length) {
+                if (currentPage == BANNER_FILES.length) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 5000, 5000);
 
