@@ -120,14 +120,14 @@ public class BookAppointmentActivity extends BaseActivity {
                 builder.setTitle(getResources().getString(R.string.blood_group));
                 // The position in this array is the "which" index the dialog passes back, so the
                 // order here decides which group is picked.
-                final String[] flowers = {"A+", "O+", "B+", "AB+",
+                final String[] bloodGroups = {"A+", "O+", "B+", "AB+",
                         "A-", "O-", "B-", "AB-"};
                 // -1 opens the list with no item preselected.
-                builder.setSingleChoiceItems(flowers, -1, new DialogInterface.OnClickListener() {//-1=default selected
+                builder.setSingleChoiceItems(bloodGroups, -1, new DialogInterface.OnClickListener() {//-1=default selected
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // show the chosen blood group
-                        String bloodGroup = Arrays.asList(flowers).get(which);
+                        String bloodGroup = Arrays.asList(bloodGroups).get(which);
                         tv_blood_group.setText(bloodGroup);
                         dialog.dismiss();
                     }

@@ -22,7 +22,7 @@ import com.evnelor.utils.session.SessionManager;
 public class ChatPatientDetailActivity extends BaseActivity {
     private Context ctx;
     private Toolbar toolbar_head;
-    private Button conti;
+    private Button btn_continue;
     private EditText et_name,et_mobile,et_email;
     private DoctorItem doctorItem;
 
@@ -50,7 +50,7 @@ public class ChatPatientDetailActivity extends BaseActivity {
             toolbarTitle.setVisibility(View.VISIBLE);
         }
 
-        conti.setOnClickListener(new View.OnClickListener() {
+        btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the name is trimmed. Email and phone are checked and sent exactly as typed.
@@ -103,7 +103,7 @@ public class ChatPatientDetailActivity extends BaseActivity {
 
     private void findViewById() {
         toolbar_head = (Toolbar) findViewById(R.id.toolbar_head);
-        conti = (Button) findViewById(R.id.btn_continue);
+        btn_continue = (Button) findViewById(R.id.btn_continue);
         et_name = (EditText) findViewById(R.id.et_name);
         et_mobile = (EditText) findViewById(R.id.et_mobile);
         et_email = (EditText) findViewById(R.id.et_email);

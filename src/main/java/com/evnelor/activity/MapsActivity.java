@@ -242,9 +242,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         // The camera centres on the origin at zoom 14, not on the destination.
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 14));
         /* Destination marker */
-        LatLng sydney1 = new LatLng(Double.parseDouble(dstLat), Double.parseDouble(dstLng));
+        LatLng destination = new LatLng(Double.parseDouble(dstLat), Double.parseDouble(dstLng));
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.doctor_marker);
-        mMap.addMarker(new MarkerOptions().position(sydney1).title(getResources()
+        mMap.addMarker(new MarkerOptions().position(destination).title(getResources()
                 .getString(R.string.sewa_center)).icon(markerIcon));
         mMap.setBuildingsEnabled(true);
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
