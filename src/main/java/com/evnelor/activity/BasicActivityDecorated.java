@@ -301,9 +301,9 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
         // The month from CalendarDay is passed to GregorianCalendar unchanged, and
         // GregorianCalendar counts months from 0 (January = 0).
         Calendar calendar = new GregorianCalendar(date.getYear(), date.getMonth(), date.getDay());
-        java.util.Date d2 = new Date(calendar.getTimeInMillis());
+        Date selectedDate = new Date(calendar.getTimeInMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formateDate = formatter.format(d2);
+        String formateDate = formatter.format(selectedDate);
         actionGetTrackedAppointment(formateDate);
     }
 

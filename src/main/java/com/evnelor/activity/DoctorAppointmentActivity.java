@@ -70,8 +70,8 @@ public class DoctorAppointmentActivity extends BaseActivity {
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 Calendar time=new GregorianCalendar(date.getYear(),date.getMonth(),date.getDay());
                 Date currentDate=new Date(time.getTimeInMillis());
-                String currentDate1 = new  SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
-                actionGetTrackedAppointment(currentDate1);
+                String formattedDate = new  SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
+                actionGetTrackedAppointment(formattedDate);
             }
         });
     }

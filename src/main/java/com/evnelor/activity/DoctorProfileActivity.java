@@ -421,52 +421,52 @@ public class DoctorProfileActivity extends BaseActivity implements OnMapReadyCal
 
                 switch (dayOfWeek) {
                     case Calendar.SUNDAY:
-                        String formatTime = AppUtils.formatTime(daysValues.get(6));
-                        today_time.setText(formatTime);
+                        String sundayTime = AppUtils.formatTime(daysValues.get(6));
+                        today_time.setText(sundayTime);
                         // Only a "closed" result overwrites the reset above.
-                        if(formatTime.equalsIgnoreCase("closed")){
+                        if(sundayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.MONDAY:
-                        String formatTime2 = AppUtils.formatTime(daysValues.get(0));
-                        today_time.setText(formatTime2);
-                        if(formatTime2.equalsIgnoreCase("closed")){
+                        String mondayTime = AppUtils.formatTime(daysValues.get(0));
+                        today_time.setText(mondayTime);
+                        if(mondayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.TUESDAY:
-                        String formatTime3 = AppUtils.formatTime(daysValues.get(1));
-                        today_time.setText(formatTime3);
-                        if(formatTime3.equalsIgnoreCase("closed")){
+                        String tuesdayTime = AppUtils.formatTime(daysValues.get(1));
+                        today_time.setText(tuesdayTime);
+                        if(tuesdayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.WEDNESDAY:
-                        String formatTime4 = AppUtils.formatTime(daysValues.get(2));
-                        today_time.setText(formatTime4);
-                        if(formatTime4.equalsIgnoreCase("closed")){
+                        String wednesdayTime = AppUtils.formatTime(daysValues.get(2));
+                        today_time.setText(wednesdayTime);
+                        if(wednesdayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.THURSDAY:
-                        String formatTime5 = AppUtils.formatTime(daysValues.get(3));
-                        today_time.setText(formatTime5);
-                        if(formatTime5.equalsIgnoreCase("closed")){
+                        String thursdayTime = AppUtils.formatTime(daysValues.get(3));
+                        today_time.setText(thursdayTime);
+                        if(thursdayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.FRIDAY:
-                        String formatTime6 = AppUtils.formatTime(daysValues.get(4));
-                        today_time.setText(formatTime6);
-                        if(formatTime6.equalsIgnoreCase("closed")){
+                        String fridayTime = AppUtils.formatTime(daysValues.get(4));
+                        today_time.setText(fridayTime);
+                        if(fridayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;
                     case Calendar.SATURDAY:
-                        String formatTime7 = AppUtils.formatTime(daysValues.get(5));
-                        today_time.setText(formatTime7);
-                        if(formatTime7.equalsIgnoreCase("closed")){
+                        String saturdayTime = AppUtils.formatTime(daysValues.get(5));
+                        today_time.setText(saturdayTime);
+                        if(saturdayTime.equalsIgnoreCase("closed")){
                             tv_availability.setText("NOT AVAILABLE TODAY");
                         }
                         break;

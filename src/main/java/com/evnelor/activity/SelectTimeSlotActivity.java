@@ -212,18 +212,18 @@ public class SelectTimeSlotActivity extends BaseActivity implements DatePickerDi
                 JSONArray holidays = object.getJSONArray("holidays");
 
                 for (int i = 0; i < all_appointments.length(); i++) {
-                    JSONObject object1 = all_appointments.getJSONObject(i);
+                    JSONObject appointmentObject = all_appointments.getJSONObject(i);
                     AppointmentItem appointmentItem = new AppointmentItem();
-                    appointmentItem.setAppointment_date(object1.getString("appointment_date"));
-                    appointmentItem.setAppointment_time(object1.getString("appointment_time"));
+                    appointmentItem.setAppointment_date(appointmentObject.getString("appointment_date"));
+                    appointmentItem.setAppointment_time(appointmentObject.getString("appointment_time"));
 
                     appointmentItems.add(appointmentItem);
                 }
 
                 for (int i = 0; i < holidays.length(); i++) {
-                    JSONObject object1 = holidays.getJSONObject(i);
+                    JSONObject holidayObject = holidays.getJSONObject(i);
                     HolidayItem holidayItem = new HolidayItem();
-                    holidayItem.setHoliday_date(object1.getString("holiday_date"));
+                    holidayItem.setHoliday_date(holidayObject.getString("holiday_date"));
                     holidayItems.add(holidayItem);
                 }
 
