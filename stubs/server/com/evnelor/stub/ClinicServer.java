@@ -173,7 +173,7 @@ public class ClinicServer {
         this.port = port;
         settings = loadSettings();
         db = JsonParser.parseString(new String(Files.readAllBytes(dir().resolve("data.json")), UTF_8)).getAsJsonObject();
-        for (JsonElement e : arr("appointments")) {
+        for (JsonElement e : rows("appointments")) {
             JsonObject a = e.getAsJsonObject();
             a.addProperty("appoinment_date", LocalDate.now().plusDays(a.remove("date_offset").getAsInt()).toString());
         }
@@ -210,7 +210,7 @@ public class ClinicServer {
     private JsonObject answer(String path, Map<String, String> q) throws Exception {
         switch (path) {
             case "patient_login.php": {
-                String name = p(q, "patient_name"), mob = p(q, "patient_mob");
+                String name = param(q, "patient_name"), mob = param(q, "patient_mob");
                 if (name.isEmpty() || mob.isEmpty()) return fail("Please enter your name and mobile number");
                 JsonObject pt = find("patients", "mobile", mob);
                 if (pt == null) {
@@ -218,15 +218,15 @@ public class ClinicServer {
                     pt.addProperty("id", nextId("patients", "id"));
                     pt.addProperty("name", name);
                     pt.addProperty("mobile", mob);
-                    arr("patients").add(pt);
+                    rows("patients").add(pt);
                 }
                 JsonObject r = ok("Login successful");
                 for (String k : new String[]{"id", "name", "mobile"}) r.add(k, pt.get(k));
                 return r;
             }
             case "doctor_login.php": {
-                JsonObject d = find("doctors", "username", p(q, "username"));
-                if (d == null || !str(d, "password").equals(p(q, "password")))
+                JsonObject d = find("doctors", "username", param(q, "username"));
+                if (d == null || !str(d, "password").equals(param(q, "password")))
                     return fail("Invalid username or password");
                 JsonObject r = ok("Login successful");
                 r.addProperty("id", str(d, "doctor_id"));
@@ -236,35 +236,35 @@ public class ClinicServer {
                 return r;
             }
             case "get_clinic.php":
-                return list("all_clinic", copies(arr("clinics")));
+                return list("all_clinic", copies(rows("clinics")));
             case "get_doctor_list.php":
             case "get_clinic_doctor_list.php": {
-                String clinicId = p(q, "clinic_id");
+                String clinicId = param(q, "clinic_id");
                 if (path.startsWith("get_clinic") && find("clinics", "clinic_id", clinicId) == null)
                     return fail("Clinic not found");
                 List<JsonElement> out = new ArrayList<>();
-                for (JsonElement e : arr("doctors"))
+                for (JsonElement e : rows("doctors"))
                     if (clinicId.isEmpty() || find(e.getAsJsonObject().getAsJsonArray("clinic_timings"), "clinic_id", clinicId) != null)
                         out.add(doctor(e.getAsJsonObject(), false));
                 return list("all_doctor", out);
             }
             case "get_doctor_detail.php": {
-                JsonObject d = find("doctors", "doctor_id", p(q, "doctor_id"));
+                JsonObject d = find("doctors", "doctor_id", param(q, "doctor_id"));
                 return d == null ? fail("Doctor not found") : list("all_doctor", Collections.singletonList(doctor(d, true)));
             }
             case "get_about_doctors.php": {
                 List<JsonElement> out = new ArrayList<>();
-                for (JsonElement e : arr("doctors"))
+                for (JsonElement e : rows("doctors"))
                     out.add(pick(e.getAsJsonObject(), "doctor_id", "name", "speciality", "image", "description", "mobile_no", "email_id"));
                 return list("all_doctor", out);
             }
             case "get_services.php":
-                return list("all_services", copies(arr("services")));
+                return list("all_services", copies(rows("services")));
             case "get_appointments.php": {
-                JsonObject d = find("doctors", "doctor_id", p(q, "doctor_id"));
+                JsonObject d = find("doctors", "doctor_id", param(q, "doctor_id"));
                 if (d == null) return fail("Doctor not found");
                 List<JsonElement> booked = new ArrayList<>(), holidays = new ArrayList<>();
-                for (JsonObject a : appointments("doctor_id", p(q, "doctor_id"))) {
+                for (JsonObject a : appointments("doctor_id", param(q, "doctor_id"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("appointment_date", str(a, "appoinment_date"));
                     o.addProperty("appointment_time", str(a, "appoinment_time"));
@@ -282,44 +282,44 @@ public class ClinicServer {
                 return r;
             }
             case "appointment.php": {
-                if (p(q, "patient_id").isEmpty()) return fail("Please log in first");
+                if (param(q, "patient_id").isEmpty()) return fail("Please log in first");
                 LocalDate date;
                 try {
-                    date = LocalDate.parse(p(q, "appoinment_date"));
+                    date = LocalDate.parse(param(q, "appoinment_date"));
                 } catch (Exception e) {
                     return fail("Please select a valid appointment date");
                 }
-                String time = time(p(q, "appoinment_time"));
+                String time = time(param(q, "appoinment_time"));
                 if (time == null) return fail("Please select a valid appointment time");
-                JsonObject d = find("doctors", "doctor_id", p(q, "doctor_id"));
-                if (d == null && !p(q, "doctor_id").isEmpty()) return fail("Doctor not found");
-                for (JsonObject a : appointments("doctor_id", p(q, "doctor_id")))
+                JsonObject d = find("doctors", "doctor_id", param(q, "doctor_id"));
+                if (d == null && !param(q, "doctor_id").isEmpty()) return fail("Doctor not found");
+                for (JsonObject a : appointments("doctor_id", param(q, "doctor_id")))
                     if (str(a, "appoinment_date").equals(date.toString()) && str(a, "appoinment_time").equals(time))
                         return fail("This time slot is already booked, please choose another");
                 JsonObject a = new JsonObject();
                 String id = nextId("appointments", "appointment_id");
                 a.addProperty("appointment_id", id);
-                for (String k : BOOKING_KEYS) a.addProperty(k, p(q, k));
-                if (p(q, "clinic_id").isEmpty() && d != null)
+                for (String k : BOOKING_KEYS) a.addProperty(k, param(q, k));
+                if (param(q, "clinic_id").isEmpty() && d != null)
                     a.addProperty("clinic_id", str(d.getAsJsonArray("clinic_timings").get(0).getAsJsonObject(), "clinic_id"));
                 a.addProperty("appoinment_date", date.toString());
                 a.addProperty("appoinment_time", time);
                 a.addProperty("appointment_status", 0);
                 a.addProperty("reason", "");
-                arr("appointments").add(a);
+                rows("appointments").add(a);
                 JsonObject r = ok("Your appointment is booked");
                 r.addProperty("appointment_id", id);
                 return r;
             }
             case "track_appointment.php": {
                 List<JsonElement> out = new ArrayList<>();
-                for (JsonObject a : appointments("patient_id", p(q, "patient_id"))) out.add(appointment(a));
+                for (JsonObject a : appointments("patient_id", param(q, "patient_id"))) out.add(appointment(a));
                 return list("all_appoinment", out);
             }
             case "doctor_appointment_list.php": {
                 List<JsonObject> day = new ArrayList<>();
-                for (JsonObject a : appointments("doctor_id", p(q, "doctor_id")))
-                    if (str(a, "appoinment_date").equals(p(q, "date"))) day.add(a);
+                for (JsonObject a : appointments("doctor_id", param(q, "doctor_id")))
+                    if (str(a, "appoinment_date").equals(param(q, "date"))) day.add(a);
                 day.sort((x, y) -> str(x, "appoinment_time").compareTo(str(y, "appoinment_time")));
                 List<JsonElement> out = new ArrayList<>();
                 for (JsonObject a : day) out.add(appointment(a));
@@ -327,43 +327,43 @@ public class ClinicServer {
             }
             case "get_appointment_dates.php": {
                 TreeSet<String> dates = new TreeSet<>();
-                for (JsonObject a : appointments("doctor_id", p(q, "doctor_id"))) dates.add(str(a, "appoinment_date"));
+                for (JsonObject a : appointments("doctor_id", param(q, "doctor_id"))) dates.add(str(a, "appoinment_date"));
                 List<JsonElement> out = new ArrayList<>();
                 for (String s : dates) out.add(obj("appointment_date", s));
                 return list("all_dates", out);
             }
             case "approved_appointment.php": {
-                JsonObject a = find("appointments", "appointment_id", p(q, "appoinment_id"));
-                if (a == null || !p(q, "patient_id").equals(str(a, "patient_id"))) return fail("Appointment not found");
+                JsonObject a = find("appointments", "appointment_id", param(q, "appoinment_id"));
+                if (a == null || !param(q, "patient_id").equals(str(a, "patient_id"))) return fail("Appointment not found");
                 int status;
                 try {
-                    status = Integer.parseInt(p(q, "status"));
+                    status = Integer.parseInt(param(q, "status"));
                 } catch (NumberFormatException e) {
                     status = -1;
                 }
                 if (status != 1 && status != 2) return fail("Please confirm or reject the appointment");
                 a.addProperty("appointment_status", status);
-                a.addProperty("reason", p(q, "reason"));
+                a.addProperty("reason", param(q, "reason"));
                 return ok(status == 1 ? "Appointment confirmed" : "Appointment rejected");
             }
             case "get_patient_status.php": {
                 JsonObject r = ok("");
-                r.addProperty("payment_status", paid(p(q, "patient_id"), p(q, "doctor_id")) != null ? "1" : "0");
+                r.addProperty("payment_status", paid(param(q, "patient_id"), param(q, "doctor_id")) != null ? "1" : "0");
                 return r;
             }
             case "set_patient_status.php": {
-                if (find("patients", "id", p(q, "patient_id")) == null || find("doctors", "doctor_id", p(q, "doctor_id")) == null)
+                if (find("patients", "id", param(q, "patient_id")) == null || find("doctors", "doctor_id", param(q, "doctor_id")) == null)
                     return fail("Patient or doctor not found");
-                JsonObject row = paid(p(q, "patient_id"), p(q, "doctor_id"));
-                if (row != null) arr("paid").remove(row);
-                if (p(q, "status").equals("1")) arr("paid").add(pick(q, "patient_id", "doctor_id"));
+                JsonObject row = paid(param(q, "patient_id"), param(q, "doctor_id"));
+                if (row != null) rows("paid").remove(row);
+                if (param(q, "status").equals("1")) rows("paid").add(pick(q, "patient_id", "doctor_id"));
                 return ok("Status updated");
             }
             case "hash_generator.php": {
-                if (p(q, "key").isEmpty() || p(q, "txnid").isEmpty() || p(q, "amount").isEmpty())
+                if (param(q, "key").isEmpty() || param(q, "txnid").isEmpty() || param(q, "amount").isEmpty())
                     return fail("key, txnid and amount are needed");
                 StringBuilder sb = new StringBuilder();
-                for (String k : HASH_KEYS) sb.append(p(q, k)).append('|');
+                for (String k : HASH_KEYS) sb.append(param(q, k)).append('|');
                 sb.append("|||||").append(settings.getProperty("payment_salt", ""));
                 StringBuilder hex = new StringBuilder();
                 for (byte b : MessageDigest.getInstance("SHA-512").digest(sb.toString().getBytes(UTF_8)))
@@ -373,21 +373,21 @@ public class ClinicServer {
                 return r;
             }
             case "send_text_msg.php": {
-                if (p(q, "sender_id").isEmpty() || p(q, "receiver_id").isEmpty() || p(q, "message").isEmpty())
+                if (param(q, "sender_id").isEmpty() || param(q, "receiver_id").isEmpty() || param(q, "message").isEmpty())
                     return fail("Please type a message");
                 JsonObject m = pick(q, "sender_id", "receiver_id", "receiver_type", "message");
                 m.addProperty("msg_id", nextId("messages", "msg_id"));
                 m.addProperty("datetime", LocalDateTime.now().format(STAMP));
-                arr("messages").add(m);
+                rows("messages").add(m);
                 JsonObject r = ok("Message sent");
                 r.add("msg_id", m.get("msg_id"));
                 r.add("datetime", m.get("datetime"));
                 return r;
             }
             case "get_all_msg.php": {
-                String a = p(q, "sender_id"), b = p(q, "receiver_id");
+                String a = param(q, "sender_id"), b = param(q, "receiver_id");
                 List<JsonElement> out = new ArrayList<>();
-                for (JsonElement e : arr("messages")) {
+                for (JsonElement e : rows("messages")) {
                     JsonObject m = e.getAsJsonObject();
                     String s = str(m, "sender_id"), r = str(m, "receiver_id");
                     if ((s.equals(a) && r.equals(b)) || (s.equals(b) && r.equals(a))) {
@@ -399,10 +399,10 @@ public class ClinicServer {
                 return list("all_msg", out);
             }
             case "get_chat_list.php": {
-                String doc = p(q, "doctor_id");
+                String doc = param(q, "doctor_id");
                 Map<String, JsonObject> last = new LinkedHashMap<>();
                 List<String> wrote = new ArrayList<>();
-                for (JsonElement e : arr("messages")) {
+                for (JsonElement e : rows("messages")) {
                     JsonObject m = e.getAsJsonObject();
                     String s = str(m, "sender_id"), r = str(m, "receiver_id");
                     if (!s.equals(doc) && !r.equals(doc)) continue;
@@ -423,22 +423,22 @@ public class ClinicServer {
             }
             case "get_review_rating.php": {
                 List<JsonElement> out = new ArrayList<>();
-                for (JsonElement e : arr("reviews"))
-                    if (str(e.getAsJsonObject(), "doctor_id").equals(p(q, "doctor_id"))) {
+                for (JsonElement e : rows("reviews"))
+                    if (str(e.getAsJsonObject(), "doctor_id").equals(param(q, "doctor_id"))) {
                         JsonObject o = e.getAsJsonObject().deepCopy();
                         o.addProperty("patient_name", name(str(o, "patient_id")));
                         out.add(o);
                     }
                 JsonObject r = list("all_review", out);
-                r.add("rating", rating(p(q, "doctor_id")));
+                r.add("rating", rating(param(q, "doctor_id")));
                 return r;
             }
             case "set_review_rating.php": {
-                if (find("doctors", "doctor_id", p(q, "doctor_id")) == null || p(q, "patient_id").isEmpty())
+                if (find("doctors", "doctor_id", param(q, "doctor_id")) == null || param(q, "patient_id").isEmpty())
                     return fail("Doctor or patient not found");
                 double rating;
                 try {
-                    rating = Double.parseDouble(p(q, "rating"));
+                    rating = Double.parseDouble(param(q, "rating"));
                 } catch (NumberFormatException e) {
                     rating = -1;
                 }
@@ -446,35 +446,35 @@ public class ClinicServer {
                 JsonObject rv = pick(q, "patient_id", "doctor_id", "rating", "comment");
                 rv.addProperty("review_id", nextId("reviews", "review_id"));
                 rv.addProperty("datetime", LocalDateTime.now().format(STAMP));
-                arr("reviews").add(rv);
+                rows("reviews").add(rv);
                 JsonObject r = ok("Thank you for your review");
                 r.add("review_id", rv.get("review_id"));
                 return r;
             }
             case "get_about.php":
-                return list("all_about", copies(arr("about")));
+                return list("all_about", copies(rows("about")));
             case "get_contact_us.php": {
                 JsonObject r = ok("");
                 for (Map.Entry<String, JsonElement> en : db.getAsJsonObject("contact").entrySet()) r.add(en.getKey(), en.getValue());
                 return r;
             }
             case "get_notification.php": {
-                List<JsonElement> out = byPatient("notifications", "patient_id", p(q, "patient_id"), "notification_id", "message", "image", "datetime");
+                List<JsonElement> out = byPatient("notifications", "patient_id", param(q, "patient_id"), "notification_id", "message", "image", "datetime");
                 out.sort((x, y) -> str(y.getAsJsonObject(), "datetime").compareTo(str(x.getAsJsonObject(), "datetime")));
                 return list("all_notification", out);
             }
             case "knowledge_centre_list.php":
-                return list("all_knowledge", copies(arr("knowledge")));
+                return list("all_knowledge", copies(rows("knowledge")));
             case "get_gallery.php":
-                return list("all_gallery", copies(arr("gallery")));
+                return list("all_gallery", copies(rows("gallery")));
             case "get_medical_history.php":
-                return list("all_history", byPatient("medical_history", "patient_mob", p(q, "patient_mob"), "history_id", "title",
+                return list("all_history", byPatient("medical_history", "patient_mob", param(q, "patient_mob"), "history_id", "title",
                         "date", "types", "remarks", "images_urls", "total_prescription", "total_report"));
             case "view_prescription.php":
-                return list("all_prescription", byPatient("prescriptions", "patient_id", p(q, "patient_id"),
+                return list("all_prescription", byPatient("prescriptions", "patient_id", param(q, "patient_id"),
                         "prescription_id", "doctor_name", "date", "image"));
             case "view_tests.php":
-                return list("all_tests", byPatient("tests", "patient_id", p(q, "patient_id"),
+                return list("all_tests", byPatient("tests", "patient_id", param(q, "patient_id"),
                         "test_id", "test_name", "lab_name", "date", "image"));
             case "maps/api/directions/json":
                 return directions(q);
@@ -486,14 +486,14 @@ public class ClinicServer {
     // ---- directions: a straight route and a dog-leg, encoded polylines, haversine length, fixed speed ----
 
     private JsonObject directions(Map<String, String> q) {
-        double[] from = latLng(p(q, "origin")), to = latLng(p(q, "destination"));
+        double[] from = latLng(param(q, "origin")), to = latLng(param(q, "destination"));
         JsonObject r = new JsonObject();
         JsonArray routes = new JsonArray();
         r.addProperty("status", from == null || to == null ? "INVALID_REQUEST" : "OK");
         r.add("routes", routes);
         if (from == null || to == null) return r;
         routes.add(route("Direct route", from, to));
-        if ("true".equalsIgnoreCase(p(q, "alternatives"))) {
+        if ("true".equalsIgnoreCase(param(q, "alternatives"))) {
             double[] turn = {from[0], to[1]};
             routes.add(route(String.format(Locale.US, "Via the turn at %.4f,%.4f", turn[0], turn[1]), from, turn, to));
         }
@@ -575,7 +575,7 @@ public class ClinicServer {
     private JsonElement rating(String doctorId) {
         double sum = 0;
         int n = 0;
-        for (JsonElement e : arr("reviews"))
+        for (JsonElement e : rows("reviews"))
             if (str(e.getAsJsonObject(), "doctor_id").equals(doctorId)) {
                 sum += Double.parseDouble(str(e.getAsJsonObject(), "rating"));
                 n++;
@@ -594,20 +594,20 @@ public class ClinicServer {
 
     private List<JsonObject> appointments(String key, String value) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr("appointments"))
+        for (JsonElement e : rows("appointments"))
             if (str(e.getAsJsonObject(), key).equals(value)) out.add(e.getAsJsonObject());
         return out;
     }
 
     private List<JsonElement> byPatient(String table, String key, String value, String... keys) {
         List<JsonElement> out = new ArrayList<>();
-        for (JsonElement e : arr(table))
+        for (JsonElement e : rows(table))
             if (str(e.getAsJsonObject(), key).equals(value)) out.add(pick(e.getAsJsonObject(), keys));
         return out;
     }
 
     private JsonObject paid(String patientId, String doctorId) {
-        for (JsonElement e : arr("paid"))
+        for (JsonElement e : rows("paid"))
             if (str(e.getAsJsonObject(), "patient_id").equals(patientId) && str(e.getAsJsonObject(), "doctor_id").equals(doctorId))
                 return e.getAsJsonObject();
         return null;
@@ -631,12 +631,12 @@ public class ClinicServer {
 
     // ---- JSON and HTTP helpers ----
 
-    private JsonArray arr(String table) {
+    private JsonArray rows(String table) {
         return db.getAsJsonArray(table);
     }
 
     private JsonObject find(String table, String key, String value) {
-        return find(arr(table), key, value);
+        return find(rows(table), key, value);
     }
 
     private static JsonObject find(JsonArray a, String key, String value) {
@@ -647,7 +647,7 @@ public class ClinicServer {
 
     private String nextId(String table, String key) {
         int max = 0;
-        for (JsonElement e : arr(table)) max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), key)));
+        for (JsonElement e : rows(table)) max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), key)));
         return String.valueOf(max + 1);
     }
 
@@ -656,7 +656,7 @@ public class ClinicServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String p(Map<String, String> q, String key) {
+    private static String param(Map<String, String> q, String key) {
         String v = q.get(key);
         return v == null ? "" : v.trim();
     }
@@ -669,7 +669,7 @@ public class ClinicServer {
 
     private static JsonObject pick(Map<String, String> q, String... keys) {
         JsonObject o = new JsonObject();
-        for (String k : keys) o.addProperty(k, p(q, k));
+        for (String k : keys) o.addProperty(k, param(q, k));
         return o;
     }
 
