@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static com.evnelor.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** My appointments (GAPS job 7): booking from tab 0, the track tab and the patient's read-only view. */
+/** My appointments: booking from tab 0, the track tab and the patient's read-only view. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
 

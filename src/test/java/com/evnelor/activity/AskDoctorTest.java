@@ -25,7 +25,7 @@ import static com.evnelor.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 10: the doctor list, the detail form's checks and payment through the PayU stand-in. */
+/** The doctor list, the detail form's checks and payment through the PayU stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AskDoctorTest {
 

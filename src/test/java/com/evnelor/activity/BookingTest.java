@@ -51,7 +51,7 @@ import static com.evnelor.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.*;
 
-/** Booking through a doctor's profile (jobs 4, 5, 6) and the slot and form rules it rests on. */
+/** Booking through a doctor's profile and the slot and form rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     private final TimeZone zone = TimeZone.getDefault();

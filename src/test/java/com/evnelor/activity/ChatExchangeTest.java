@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.evnelor.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 9 and 22: a patient and a doctor exchange messages, each seeing both in order. */
+/** A patient and a doctor exchange messages, each seeing both in order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExchangeTest {
 

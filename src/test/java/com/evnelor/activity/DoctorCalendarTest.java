@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the doctor's appointment calendar, confirm and reject. */
+/** The doctor's appointment calendar, confirm and reject. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorCalendarTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-13: medical records, medical history and the knowledge centre, opened from Home's tiles. */
+/** Medical records, medical history and the knowledge centre, opened from Home's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndKnowledgeTest {
 
