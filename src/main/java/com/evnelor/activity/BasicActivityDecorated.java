@@ -87,7 +87,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
         // The same yyyy-MM-dd pattern is used to send dates to the server and to parse
         // appointment_date from it.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formateDate=formatter.format(new java.util.Date());
+        String formateDate=formatter.format(new Date());
 		   // An empty extra keeps today's date. A non-empty one is trimmed and then used for both
 		   // the calendar and the request.
 		   if (getIntent().hasExtra("appointment_date")) {
@@ -99,7 +99,7 @@ public class BasicActivityDecorated  extends AppCompatActivity implements OnDate
 		   }
 		   // If parsing fails, this stays at the current time, so the calendar selects today while
 		   // the list request still sends the unparsed string.
-		   java.util.Date date = new java.util.Date();
+		   Date date = new Date();
 
 		   try {
 			   date = new SimpleDateFormat("yyyy-MM-dd").parse(formateDate);
